@@ -2,6 +2,7 @@ package co.edu.meltatro.conexion;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -218,6 +219,7 @@ public class LoginTaskExecutor {
             jsonObject.put("token", token);
             URL url = new URL( serverUrlRol);
             urlRequest = (HttpURLConnection) url.openConnection();
+            urlRequest.setDoOutput(true);
             urlRequest.setRequestMethod("POST");
             urlRequest.setRequestProperty("Content-Type", "application/json");
             urlRequest.setConnectTimeout(5000);
@@ -313,7 +315,7 @@ public class LoginTaskExecutor {
 
             // Procesar la respuesta JSON
             jsonString = buffer.toString();
-            guardarPeriodo(jsonString);
+            guardarPeriodo(activity, jsonString);
 
         } catch (IOException e) {
             Log.e(LOG_TAG, "Error ", e);
@@ -330,11 +332,11 @@ public class LoginTaskExecutor {
             }
         }
     }
-    private void guardarPeriodo(String result) {
+    public static void guardarPeriodo(Context context, String result) {
         try {
             JSONArray jsonArray = new JSONArray(result);
 
-            ConexionSQLiteHelper conn = new ConexionSQLiteHelper(activity.getApplicationContext(), "bd_periodos", null, 1);
+            ConexionSQLiteHelper conn = new ConexionSQLiteHelper(context.getApplicationContext(), "bd_periodos", null, 1);
             SQLiteDatabase db = conn.getWritableDatabase();
             db.delete("periodo", null, null);
 
