@@ -1,0 +1,126 @@
+package co.edu.meltatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.edu.meltatro.model.Estudiante;
+import co.edu.meltatro.view.CalificacionesActivity;
+import co.edu.meltatro.view.CalificarEstudianteActivity;
+import co.edu.meltatro.view.DetalleCalificacionActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** Job 8: the teacher grades an activity of a group. */
+public class GradingTest extends AppTest {
+
+    /** Teacher menu → subjects → Programación I → TEORIA → Grupo 1 → its activities. */
+    private static DetalleCalificacionActivity openActivities() throws Exception {
+        Activity menu = loginAndPick("1001", "docente", 1);
+        menu.findViewById(R.id.ivCalificacionDoc).performClick();
+        CalificacionesActivity subjects = (CalificacionesActivity) next(menu);
+        RecyclerView rows = subjects.findViewById(R.id.rv_listDocente);
+        tap(rows, 1, "Programación I", 3);
+        tap(rows, 2, "TEORIA 100%", 5);
+        tap(rows, 3, "Grupo 1", 5);
+        return (DetalleCalificacionActivity) next(subjects);
+    }
+
+    private static void tap(RecyclerView rows, int row, String title, int rowsAfter) throws Exception {
+        waitFor(title, () -> rows.findViewHolderForAdapterPosition(row) != null
+                && texts(rows.findViewHolderForAdapterPosition(row).itemView).contains(title));
+        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.lnlPrincipal).performClick();
+        waitFor(rowsAfter + " rows", () -> rows.getAdapter().getItemCount() == rowsAfter);
+    }
+
+    private static CalificarEstudianteActivity openStudents(DetalleCalificacionActivity activities) throws Exception {
+        RecyclerView cards = activities.findViewById(R.id.rvNotas);
+        waitFor("the activities", () -> cards.getChildCount() == 3);
+        cards.getChildAt(0).findViewById(R.id.cvMateriaDetalle).performClick();
+        return (CalificarEstudianteActivity) next(activities);
+    }
+
+    private static EditText grade(CalificarEstudianteActivity students, int row) throws Exception {
+        RecyclerView list = students.findViewById(R.id.rvListaEstudiantes);
+        waitFor("the students", () -> list.getChildCount() == 2);
+        return list.getChildAt(row).findViewById(R.id.editText);
+    }
+
+    private static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    private static void save(CalificarEstudianteActivity students) throws Exception {
+        students.onOptionsItemSelected(new RoboMenuItem(R.id.item_save));
+        clickOk(dialogWith(students.getString(R.string.message_actializar_nota)));
+        clickOk(dialogWith(students.getString(R.string.message_nota_guardada)));
+        assertTrue(students.isFinishing());
+    }
+
+    @Test
+    public void newChangedAndErasedGradesAreStored() throws Exception {
+        DetalleCalificacionActivity activities = openActivities();
+        RecyclerView cards = activities.findViewById(R.id.rvNotas);
+        waitFor("the activities", () -> cards.getChildCount() == 3);
+        assertEquals("[Trabajos, Actividad Evaluativa: Proyecto final]", texts(cards.getChildAt(0)).toString());
+        assertEquals(activities.getColor(R.color.colorWork),
+                ((ColorDrawable) cards.getChildAt(0).findViewById(R.id.lnlfranja).getBackground()).getColor());
+
+        CalificarEstudianteActivity students = openStudents(activities);
+        assertEquals("4.2", grade(students, 0).getText().toString());
+        assertEquals("", grade(students, 1).getText().toString());
+        type(grade(students, 0), "3.8");
+        type(grade(students, 1), "4.5");
+        save(students);
+
+        students = openStudents(activities);
+        assertEquals("3.8", grade(students, 0).getText().toString());
+        assertEquals("4.5", grade(students, 1).getText().toString());
+        type(grade(students, 0), "4.2");
+        type(grade(students, 1), "");
+        save(students);
+
+        students = openStudents(activities);
+        assertEquals("4.2", grade(students, 0).getText().toString());
+        assertEquals("", grade(students, 1).getText().toString());
+    }
+
+    @Test
+    public void nothingChangedSendsNothingAndBackAsksFirst() throws Exception {
+        CalificarEstudianteActivity students = openStudents(openActivities());
+        Estudiante stored = new Estudiante();
+        stored.setCalificacion("4");
+        Estudiante edited = new Estudiante();
+        edited.setCalificacion("4.0");
+        students.modificarNota(Arrays.asList(edited), Arrays.asList(stored));
+        dialogWith(students.getString(R.string.message_nota_cambio));
+        assertNull(shadowOf(students).getNextStartedActivity());
+
+        students.onBackPressed();
+        assertFalse(students.isFinishing());
+        clickOk(dialogWith(students.getString(R.string.message_back_nota)));
+        assertTrue(students.isFinishing());
+    }
+
+    @Test
+    public void gradeFieldOnlyTakesGradesFromZeroToFive() throws Exception {
+        EditText field = grade(openStudents(openActivities()), 1);
+        field.requestFocus();
+        for (String key : new String[]{"6", "4", "5", ".", "5", "1"}) {
+            field.getText().append(key);
+        }
+        assertEquals("4.5", field.getText().toString());
+    }
+}
