@@ -97,7 +97,8 @@ public abstract class AppTest {
 
     /** The newest dialog once it shows the text. */
     static AlertDialog dialogWith(String text) throws InterruptedException {
-        waitFor("a dialog with " + text, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        waitFor("a dialog with " + text + ", latest: " + (ShadowDialog.getLatestDialog() == null ? null
+                : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())), () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains(text));
         return (AlertDialog) ShadowDialog.getLatestDialog();
