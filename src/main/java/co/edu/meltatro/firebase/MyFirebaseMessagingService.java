@@ -148,6 +148,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     return;
                 }
                 Intent i = new Intent(context,clas);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (extras != null) {
                     i.putExtras(extras);
                 }
