@@ -20,12 +20,14 @@ import androidx.appcompat.app.AlertDialog;
 import co.edu.meltatro.view.LoginActivity;
 
 import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -118,8 +120,17 @@ public abstract class AppTest {
         return out;
     }
 
+    private static final ProxySelector DIRECT = ProxySelector.getDefault();
+
+    /** No network: the device reports none and every connection of this JVM is refused. */
     static void offline() {
         shadowOf(connectivity()).setActiveNetworkInfo(null);
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+    }
+
+    @After
+    public void online() {
+        ProxySelector.setDefault(DIRECT);
     }
 
     static void wifi() {

@@ -25,16 +25,36 @@ import org.robolectric.fakes.RoboMenuItem;
 /** Job 8: the teacher grades an activity of a group. */
 public class GradingTest extends AppTest {
 
-    /** Teacher menu → subjects → Programación I → TEORIA → Grupo 1 → its activities. */
-    private static DetalleCalificacionActivity openActivities() throws Exception {
+    /** Teacher menu → subjects → Programación I → TEORIA, showing its groups. */
+    private static CalificacionesActivity openGroups() throws Exception {
         Activity menu = loginAndPick("1001", "docente", 1);
         menu.findViewById(R.id.ivCalificacionDoc).performClick();
         CalificacionesActivity subjects = (CalificacionesActivity) next(menu);
         RecyclerView rows = subjects.findViewById(R.id.rv_listDocente);
         tap(rows, 1, "Programación I", 3);
         tap(rows, 2, "TEORIA 100%", 5);
-        tap(rows, 3, "Grupo 1", 5);
+        return subjects;
+    }
+
+    /** ... → Grupo 1 → its activities. */
+    private static DetalleCalificacionActivity openActivities() throws Exception {
+        CalificacionesActivity subjects = openGroups();
+        tap(subjects.findViewById(R.id.rv_listDocente), 3, "Grupo 1", 5);
         return (DetalleCalificacionActivity) next(subjects);
+    }
+
+    @Test
+    public void collapsingASubjectHidesItsModalitiesWithTheirGroups() throws Exception {
+        RecyclerView rows = openGroups().findViewById(R.id.rv_listDocente);
+        tap(rows, 1, "Programación I", 2);
+        tap(rows, 1, "Programación I", 3);
+        assertEquals("[Cálculo Diferencial, Programación I, TEORIA 100%]", titles(rows).toString());
+    }
+
+    private static java.util.List<String> titles(RecyclerView rows) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) titles.add(texts(rows.getChildAt(i)).get(0));
+        return titles;
     }
 
     private static void tap(RecyclerView rows, int row, String title, int rowsAfter) throws Exception {

@@ -101,6 +101,16 @@ public class MenuTest extends AppTest {
         assertTrue(horario.isFinishing());
     }
 
+    @Test
+    public void scheduleWithoutNetwork() throws Exception {
+        Activity menu = loginAndPick("2001", "estudiante", 1);
+        offline();
+        menu.findViewById(R.id.ivHorario).performClick();
+        Activity horario = next(menu);
+        clickOk(dialogWith(menu.getString(R.string.message_error_conexion)));
+        assertTrue(horario.isFinishing());
+    }
+
     static RecyclerView currentList(AppCompatActivity activity) {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         return (RecyclerView) ((TabAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();

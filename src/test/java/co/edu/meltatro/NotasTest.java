@@ -81,6 +81,17 @@ public class NotasTest extends AppTest {
     }
 
     @Test
+    public void failedSurveyChecksDoNotBlockTheGrades() throws Exception {
+        Activity menu = loginAndPick("2002", "estudiante", 1);
+        wifi();
+        offline();
+        menu.findViewById(R.id.ivCalificacion).performClick();
+        NotasEstudianteActivity grades = (NotasEstudianteActivity) next(menu);
+        clickOk(dialogWith(grades.getString(R.string.message_error_conexion)));
+        assertTrue(grades.isFinishing());
+    }
+
+    @Test
     public void surveyResultsDecideTheAccess() {
         List<String> shown = new ArrayList<>();
         NotePresenter presenter = new NotePresenter(new RecordingView(shown), RuntimeEnvironment.getApplication());
