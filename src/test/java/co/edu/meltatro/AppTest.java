@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import co.edu.meltatro.view.LoginActivity;
 
@@ -104,6 +105,14 @@ public abstract class AppTest {
                 && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains(text));
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the row of a multi-level list once it shows the title, and waits for the rows it leads to. */
+    static void tap(RecyclerView rows, int row, String title, int rowsAfter) throws Exception {
+        waitFor(title, () -> rows.findViewHolderForAdapterPosition(row) != null
+                && texts(rows.findViewHolderForAdapterPosition(row).itemView).contains(title));
+        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.lnlPrincipal).performClick();
+        waitFor(rowsAfter + " rows", () -> rows.getAdapter().getItemCount() == rowsAfter);
     }
 
     static void clickOk(Dialog dialog) {

@@ -57,13 +57,6 @@ public class GradingTest extends AppTest {
         return titles;
     }
 
-    private static void tap(RecyclerView rows, int row, String title, int rowsAfter) throws Exception {
-        waitFor(title, () -> rows.findViewHolderForAdapterPosition(row) != null
-                && texts(rows.findViewHolderForAdapterPosition(row).itemView).contains(title));
-        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.lnlPrincipal).performClick();
-        waitFor(rowsAfter + " rows", () -> rows.getAdapter().getItemCount() == rowsAfter);
-    }
-
     private static CalificarEstudianteActivity openStudents(DetalleCalificacionActivity activities) throws Exception {
         RecyclerView cards = activities.findViewById(R.id.rvNotas);
         waitFor("the activities", () -> cards.getChildCount() == 3);

@@ -25,25 +25,17 @@ public class RepresentanteTest extends AppTest {
         menu.findViewById(R.id.idRepresentante).performClick();
         RepresentanteMateriaActivity subjects = (RepresentanteMateriaActivity) next(menu);
         RecyclerView rows = subjects.findViewById(R.id.rv_listDocente);
-        tap(rows, 0, "Cálculo Diferencial");
-        waitFor("the modalities", () -> rows.getAdapter().getItemCount() == 4);
-        tap(rows, 1, "TEORIA 60%");
-        waitFor("the groups", () -> rows.getAdapter().getItemCount() == 5);
+        tap(rows, 0, "Cálculo Diferencial", 4);
+        tap(rows, 1, "TEORIA 60%", 5);
         return subjects;
     }
 
     private static ListarRepresentanteActivity openGroup(RepresentanteMateriaActivity subjects) throws Exception {
-        tap(subjects.findViewById(R.id.rv_listDocente), 2, "Grupo 1");
+        tap(subjects.findViewById(R.id.rv_listDocente), 2, "Grupo 1", 5);
         ListarRepresentanteActivity students = (ListarRepresentanteActivity) next(subjects);
         RecyclerView list = students.findViewById(R.id.rvListaEstudiantes);
         waitFor("the students", () -> list.getChildCount() == 3);
         return students;
-    }
-
-    private static void tap(RecyclerView rows, int row, String title) throws Exception {
-        waitFor(title, () -> rows.findViewHolderForAdapterPosition(row) != null
-                && texts(rows.findViewHolderForAdapterPosition(row).itemView).contains(title));
-        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.lnlPrincipal).performClick();
     }
 
     private static View card(Activity students, int row) {
