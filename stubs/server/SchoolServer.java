@@ -246,7 +246,6 @@ public class SchoolServer {
         if (post && es(p, "foas", "deleteRepresentante")) return borrarRepresentante(objeto(cuerpo));
         if (get && es(p, "foas", "notificaciones", null, null)) return notificaciones(p.get(2), p.get(3), autorizacion);
         if (post && es(p, "foas", "notificacionesAppIn")) return guardarTokenPush(objeto(cuerpo));
-        if (post && es(p, "foas", "notificacionesAppOut")) return borrarTokenPush(objeto(cuerpo));
         if (get && es(p, "foas", "versionApp")) return obj("version", version);
         if (post && es(p, "calificaciones", "findEvaDocente")) return evaluacionDocente(json(cuerpo));
         if (get && es(p, "calificaciones", "asignatura", "encuesatisfaccion", null)) return encuestaSatisfaccion(p.get(3));
@@ -612,13 +611,6 @@ public class SchoolServer {
     Object guardarTokenPush(JsonObject o) {
         String codigo = requerido(o, "codigo");
         tokensPush.put(codigo, new String[] {requerido(o, "rol"), requerido(o, "token")});
-        return obj("mensaje", "ok");
-    }
-
-    // POST /foas/notificacionesAppOut {"codigo"} (other fields ignored) -> {"mensaje": "ok"};
-    // 404 when that user has no stored push token.
-    Object borrarTokenPush(JsonObject o) {
-        if (tokensPush.remove(requerido(o, "codigo")) == null) throw new Fallo(404, "No hay token registrado");
         return obj("mensaje", "ok");
     }
 
