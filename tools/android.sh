@@ -37,7 +37,7 @@ aapt)
 tls)
   D=$T/tls; [ -f "$D/truststore.p12" ] && exit 0; mkdir -p "$D"
   keytool -genkeypair -alias srv -keyalg RSA -keysize 2048 -validity 3650 -dname CN=academic.example \
-    -ext SAN=dns:academic.example,dns:api.example,dns:api.school.example,dns:portal.example,dns:schedule.example,dns:localhost,ip:127.0.0.1 \
+    -ext SAN=dns:academic.example,dns:api.example,dns:api.school.example,dns:portal.example,dns:schedule.example,dns:surveys.example,dns:localhost,ip:127.0.0.1 \
     -keystore "$D/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit
   keytool -exportcert -alias srv -keystore "$D/server.p12" -storepass changeit -file "$D/server.crt"
   keytool -importcert -noprompt -alias srv -file "$D/server.crt" \

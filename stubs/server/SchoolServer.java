@@ -313,7 +313,8 @@ public class SchoolServer {
     // GET /foas/getCalificacionesEstudiante/{codigo}/{periodo} -> one entry per subject of the student:
     // {asignatura_nombre, estado_nota, nota_final, modalidades: [{modalidad, porcentaje, nota_modalidad,
     // didacticas: [{docente, didactica, porcentajeDidactica, actividad, porcentajeActividad, nota}]}]}.
-    // Grades accumulate: missing ones count as 0; "--" when the student has none at all.
+    // An activity's nota is null until graded. Grades accumulate: missing ones count as 0; "--" when
+    // the student has none at all.
     Object notasEstudiante(String codigo, String periodo) {
         Usuario est = usuario(codigo);
         List<Object> materias = new ArrayList<>();
@@ -340,7 +341,7 @@ public class SchoolServer {
                     }
                     didacticas.add(obj("docente", nombre(usuario(a.docente)), "didactica", act.didactica,
                             "porcentajeDidactica", "" + act.porcentajeDidactica, "actividad", act.descripcion,
-                            "porcentajeActividad", "" + act.porcentaje, "nota", n != null ? n.valor : "--"));
+                            "porcentajeActividad", "" + act.porcentaje, "nota", n != null ? n.valor : null));
                 }
                 notaFinal += notaModalidad * m.porcentaje / 100.0;
                 algunaNota |= conNota;
@@ -573,14 +574,15 @@ public class SchoolServer {
     }
 
     // POST /foas/deleteRepresentante/ {"id_estudiante", "id_representante", "periodo", "grupo", "codigo"}
-    // -> removes it; 404 when no representative has that id, group and period. id_estudiante is not
-    // checked (the app sends the last listed student's identificacion there).
+    // -> removes it; 404 when no representative has that id, group, period and student (id_estudiante:
+    // the student's identificacion or id_estudiante).
     Object borrarRepresentante(JsonObject o) {
         String id = requerido(o, "id_representante");
         String grupo = requerido(o, "grupo");
         String periodo = requerido(o, "periodo");
+        String estudiante = estudiante(requerido(o, "id_estudiante")).idEstudiante;
         for (Representante r : store.representantes) {
-            if (r.id.equals(id) && r.grupo.equals(grupo) && r.periodo.equals(periodo)) {
+            if (r.id.equals(id) && r.grupo.equals(grupo) && r.periodo.equals(periodo) && r.estudiante.equals(estudiante)) {
                 store.representantes.remove(r);
                 return obj("mensaje", "Representante eliminado");
             }

@@ -51,13 +51,14 @@ public class ListarRepresentanteActivity extends AppCompatActivity {
      */
     int bandera = -1;
     /**
-     * Stays "0" unless some student has "id_representante". After parsing, it holds the value from
-     * the last such student, and eliminarrRepresentante sends it.
+     * Stays "0" unless some student has "id_representante". After parsing, it holds the
+     * representative's value, and eliminarrRepresentante sends it.
      */
     String idRepre = "0";
     /**
-     * Holds the "identificacion" of the last student that has one. Only eliminarrRepresentante
-     * reads this field; asignarRepresentante uses a local variable of the same name.
+     * Holds the "identificacion" of the student with "id_representante". Only
+     * eliminarrRepresentante reads this field; asignarRepresentante uses a local variable of the
+     * same name.
      */
     String idEstudiante = "";
 
@@ -120,9 +121,6 @@ public class ListarRepresentanteActivity extends AppCompatActivity {
                 if (!objeto.isNull("identificacion")) {
                     String identificacion = objeto.getString("identificacion");
                     item.setIdentificacionEst(identificacion);
-                    // Overwritten for each element, so after the loop it is the last student's
-                    // value, not the representative's.
-                    idEstudiante = identificacion;
                 }
 
                 if (!objeto.isNull("codigo_estudiante")) {
@@ -140,8 +138,9 @@ public class ListarRepresentanteActivity extends AppCompatActivity {
                 if (!objeto.isNull("id_representante")) {
                     String id_representante = objeto.getString("id_representante");
                     item.setIdRepresentante(id_representante);
-                    // The last student in the JSON wins here too, as with idEstudiante.
+                    // The representative's own identification goes with its id.
                     idRepre = id_representante;
+                    idEstudiante = item.getIdentificacionEst();
                 }
 
                 estudianteDB.add(item);
@@ -280,7 +279,8 @@ public class ListarRepresentanteActivity extends AppCompatActivity {
     }
 
     /**
-     * The request uses the idEstudiante and idRepre fields left by the last buildList call.
+     * The request uses the representative's idEstudiante and idRepre left by the last buildList
+     * call.
      */
     public void eliminarrRepresentante(List<Representante> estudiantes, List<Representante> estudianteLista) {
 

@@ -145,18 +145,13 @@ public class RepresentanteMateriaActivity extends AppCompatActivity {
 
                         String intensidadesCadena = objeto.getString("intensidades_horarias");
                         JSONArray modalidadJSON = new JSONArray(intensidadesCadena);
-                        // Declared outside the group loop. A group missing "id_grupo" or
-                        // "num_grupo" therefore keeps the previous group's value, even one from an
-                        // earlier modality.
-                        String idGrupo = "";
-                        String numGrupo = "";
 
                         for (int j = 0; j < modalidadJSON.length(); j++) {
                             List<RecyclerViewItem> grupos = new ArrayList<>();
                             MateriaDocente modalidad = new MateriaDocente(1);
                             JSONObject objectModalidad = modalidadJSON.getJSONObject(j);
-                            // A modality without "LabacTipoModalidad" is not added to the subject,
-                            // but its groups are still parsed and attached to it.
+                            // A modality without "LabacTipoModalidad" is still added, without a
+                            // name, so its groups stay in the list.
                             if (!objectModalidad.isNull("LabacTipoModalidad")) {
                                 String cadenaModalidadObjeto = objectModalidad.getString("LabacTipoModalidad");
                                 JSONObject objModalidad = new JSONObject(cadenaModalidadObjeto);
@@ -169,8 +164,8 @@ public class RepresentanteMateriaActivity extends AppCompatActivity {
                                     String porcentaje = objectPorcentaje.getString("porcentaje");
                                     modalidad.setPorcentaje(porcentaje);
                                 }
-                                modalidades.add(modalidad);
                             }
+                            modalidades.add(modalidad);
                             // ---------------- OBTENER LOS OBJETOS DE LOS GRUPOS -------------------------
                             if (!objectModalidad.isNull("grupos")) {
                                 String cadenaGrupo = objectModalidad.getString("grupos");
@@ -178,6 +173,9 @@ public class RepresentanteMateriaActivity extends AppCompatActivity {
                                 for (int k = 0; k < jsonGrupos.length(); k++) {
                                     MateriaDocente grupo = new MateriaDocente(2);
                                     JSONObject objectGrupo = jsonGrupos.getJSONObject(k);
+                                    // Reset for each group, so a missing field stays empty.
+                                    String idGrupo = "";
+                                    String numGrupo = "";
                                     if (!objectGrupo.isNull("id_grupo")) {
                                         idGrupo = objectGrupo.getString("id_grupo");
                                     }

@@ -7,19 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import co.edu.meltatro.adapter.ListaEstudianteAdapter;
 import co.edu.meltatro.model.Estudiante;
+import co.edu.meltatro.model.MateriaDocente;
 import co.edu.meltatro.view.CalificacionesActivity;
 import co.edu.meltatro.view.CalificarEstudianteActivity;
 import co.edu.meltatro.view.DetalleCalificacionActivity;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** Job 8: the teacher grades an activity of a group. */
@@ -51,8 +57,8 @@ public class GradingTest extends AppTest {
         assertEquals("[Cálculo Diferencial, Programación I, TEORIA 100%]", titles(rows).toString());
     }
 
-    private static java.util.List<String> titles(RecyclerView rows) {
-        java.util.List<String> titles = new java.util.ArrayList<>();
+    private static List<String> titles(RecyclerView rows) {
+        List<String> titles = new java.util.ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) titles.add(texts(rows.getChildAt(i)).get(0));
         return titles;
     }
@@ -117,7 +123,9 @@ public class GradingTest extends AppTest {
         stored.setCalificacion("4");
         Estudiante edited = new Estudiante();
         edited.setCalificacion("4.0");
-        students.modificarNota(Arrays.asList(edited), Arrays.asList(stored));
+        Estudiante cleared = new Estudiante();
+        cleared.setCalificacion("");
+        students.modificarNota(Arrays.asList(edited, cleared), Arrays.asList(stored, new Estudiante()));
         dialogWith(students.getString(R.string.message_nota_cambio));
         assertNull(shadowOf(students).getNextStartedActivity());
 
@@ -125,6 +133,37 @@ public class GradingTest extends AppTest {
         assertFalse(students.isFinishing());
         clickOk(dialogWith(students.getString(R.string.message_back_nota)));
         assertTrue(students.isFinishing());
+    }
+
+    @Test
+    public void aRecycledGradeFieldIsEditableAgain() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Estudiante closed = new Estudiante();
+        closed.setEstadoCalificacion("I");
+        ListaEstudianteAdapter adapter = new ListaEstudianteAdapter(Arrays.asList(closed, new Estudiante()), screen);
+        ListaEstudianteAdapter.EstudianteHolder holder = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertFalse(holder.mCentsEditText.isEnabled());
+        adapter.onBindViewHolder(holder, 1);
+        assertTrue(holder.mCentsEditText.isEnabled());
+    }
+
+    /** A group without its id or number, and a modality without its type, in both subject lists. */
+    @Test
+    public void partsMissingFieldsTakeNothingFromThoseBefore() throws Exception {
+        String json = "[{\"asignatura\":{\"asignatura_nombre\":\"Física\"},\"intensidades_horarias\":["
+                + "{\"LabacTipoModalidad\":{\"detalle\":\"TEORIA\"},\"grupos\":[{\"id_grupo\":\"801\",\"num_grupo\":\"1\"},{}]},"
+                + "{\"grupos\":[{\"id_grupo\":\"802\",\"num_grupo\":\"2\"}]}]}]";
+        Intent intent = new Intent().putExtra("jsonMaterias", json);
+        for (List<?> subjects : Arrays.asList(open(CalificacionesActivity.class, intent).getMateriaDocente(json),
+                open(RepresentanteMateriaActivity.class, intent).getMateriaDocente(json))) {
+            List<MateriaDocente> modalities = ((MateriaDocente) subjects.get(0)).getChildren();
+            assertEquals(2, modalities.size());
+            MateriaDocente unnumbered = (MateriaDocente) modalities.get(0).getChildren().get(1);
+            assertEquals("", unnumbered.getIdGrupo());
+            assertEquals("Grupo ", unnumbered.getText());
+            assertEquals("802", ((MateriaDocente) modalities.get(1).getChildren().get(0)).getIdGrupo());
+        }
     }
 
     @Test

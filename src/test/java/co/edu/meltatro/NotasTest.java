@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import co.edu.meltatro.adapter.NotasEstudianteAdapter;
 import co.edu.meltatro.common.view.IView;
+import co.edu.meltatro.model.NotaEstudiante;
 import co.edu.meltatro.note.interactor.NoteInteractor;
 import co.edu.meltatro.note.model.EvaluationSurveyResult;
 import co.edu.meltatro.note.model.cloud.EvaluationDeserializer;
@@ -23,27 +27,29 @@ import co.edu.meltatro.view.NotasEstudianteActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
+import com.multilevelview.MultiLevelRecyclerView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 7: the student's grades behind the survey check. */
 public class NotasTest extends AppTest {
 
-    private static NotasEstudianteActivity openGrades(String code, boolean wifi) throws Exception {
+    private static NotasEstudianteActivity openGrades(String code) throws Exception {
         Activity menu = loginAndPick(code, "estudiante", 1);
-        if (wifi) wifi();
         menu.findViewById(R.id.ivCalificacion).performClick();
         return (NotasEstudianteActivity) next(menu);
     }
 
     @Test
     public void studentWithTheSurveysDoneSeesTheGradesOfEachSubject() throws Exception {
-        NotasEstudianteActivity grades = openGrades("2001", true);
+        NotasEstudianteActivity grades = openGrades("2001");
         TabLayout tabs = grades.findViewById(R.id.tablayout);
         waitFor("the subjects", () -> tabs.getTabCount() == 2);
         assertEquals("Cálculo Diferencial", tabs.getTabAt(0).getText().toString());
@@ -57,38 +63,50 @@ public class NotasTest extends AppTest {
         waitFor("the activities", () -> rows.getAdapter().getItemCount() == 6 && rows.findViewHolderForAdapterPosition(1) != null);
         assertEquals("[Didactica: Evaluación escrita  (60%), Parcial 1 (50%), Carlos Andrés Rosero Pantoja, 4.0]",
                 texts(rows.findViewHolderForAdapterPosition(1).itemView).toString());
+        assertEquals("[Didactica: Evaluación escrita  (60%), Parcial 2 (50%), Carlos Andrés Rosero Pantoja, ]",
+                texts(rows.findViewHolderForAdapterPosition(2).itemView).toString());
 
         rows.getChildAt(0).findViewById(R.id.lnlPrincipal).performClick();
         waitFor("the activities hidden", () -> rows.getAdapter().getItemCount() == 3);
         assertEquals("PRACTICA 40%\n(Acumulado: 2.3)", title(rows, 1));
     }
 
+    /** On mobile data too (the host's network), a pending survey blocks the grades. */
     @Test
     public void pendingSurveyBlocksTheGradesAndOpensThePortal() throws Exception {
-        NotasEstudianteActivity grades = openGrades("2002", true);
+        NotasEstudianteActivity grades = openGrades("2002");
         clickOk(dialogWith(grades.getString(R.string.message_evaluation_survey)));
         Intent portal = shadowOf(grades).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, portal.getAction());
-        assertEquals("http://portal.example:4000", portal.getDataString());
+        assertEquals("https://portal.example:4000", portal.getDataString());
         assertTrue(grades.isFinishing());
-    }
-
-    @Test
-    public void withoutWifiTheCheckIsSkipped() throws Exception {
-        NotasEstudianteActivity grades = openGrades("2002", false);
-        TabLayout tabs = grades.findViewById(R.id.tablayout);
-        waitFor("the subjects", () -> tabs.getTabCount() == 2);
     }
 
     @Test
     public void failedSurveyChecksDoNotBlockTheGrades() throws Exception {
         Activity menu = loginAndPick("2002", "estudiante", 1);
-        wifi();
-        offline();
+        unreachable("api.example");
         menu.findViewById(R.id.ivCalificacion).performClick();
-        NotasEstudianteActivity grades = (NotasEstudianteActivity) next(menu);
-        clickOk(dialogWith(grades.getString(R.string.message_error_conexion)));
-        assertTrue(grades.isFinishing());
+        TabLayout tabs = ((NotasEstudianteActivity) next(menu)).findViewById(R.id.tablayout);
+        waitFor("the subjects", () -> tabs.getTabCount() == 2);
+    }
+
+    @Test
+    public void aRecycledRowShowsTheActivityOfItsGrade() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        NotaEstudiante modality = new NotaEstudiante(1);
+        modality.setText("TEORIA 60%");
+        NotaEstudiante grade = new NotaEstudiante(2);
+        grade.setActividad("Parcial 1 (50%)");
+        grade.setDocente("Carlos Andrés Rosero Pantoja");
+        modality.addChildren(Arrays.asList(grade));
+        NotasEstudianteAdapter adapter = new NotasEstudianteAdapter(screen, Arrays.asList(modality, grade), new MultiLevelRecyclerView(screen));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(screen), 1);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        for (int id : new int[]{R.id.txtMateriaEst, R.id.txtDocente, R.id.lnlNota}) {
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(id).getVisibility());
+        }
     }
 
     @Test

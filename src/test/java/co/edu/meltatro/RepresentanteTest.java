@@ -6,13 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import co.edu.meltatro.adapter.ListaRepresentanteAdapter;
+import co.edu.meltatro.model.Representante;
 import co.edu.meltatro.sessionManager.SessionManager;
 import co.edu.meltatro.view.DetalleNotificacionActivity;
 
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -34,7 +40,7 @@ public class RepresentanteTest extends AppTest {
         tap(subjects.findViewById(R.id.rv_listDocente), 2, "Grupo 1", 5);
         ListarRepresentanteActivity students = (ListarRepresentanteActivity) next(subjects);
         RecyclerView list = students.findViewById(R.id.rvListaEstudiantes);
-        waitFor("the students", () -> list.getChildCount() == 3);
+        waitFor("the students", () -> list.getChildCount() > 1 && list.getAdapter().getItemCount() == 3);
         return students;
     }
 
@@ -53,16 +59,16 @@ public class RepresentanteTest extends AppTest {
     public void appointedStudentAcceptsAndTheTeacherRemovesIt() throws Exception {
         RepresentanteMateriaActivity subjects = openSubjects();
         ListarRepresentanteActivity students = openGroup(subjects);
-        assertEquals(View.VISIBLE, card(students, 2).findViewById(R.id.idRadioRepre).getVisibility());
-        card(students, 2).findViewById(R.id.idRadioRepre).performClick();
+        assertEquals(View.VISIBLE, card(students, 1).findViewById(R.id.idRadioRepre).getVisibility());
+        card(students, 1).findViewById(R.id.idRadioRepre).performClick();
         saveItem(students, R.string.message_actializar_representante, R.string.message_representante_guardado);
 
         students = openGroup(subjects);
-        assertTrue(texts(card(students, 2)).contains("Estado: Pendiente por confirmar"));
-        assertEquals(View.INVISIBLE, card(students, 2).findViewById(R.id.idRadioRepre).getVisibility());
+        assertTrue(texts(card(students, 1)).contains("Estado: Pendiente por confirmar"));
+        assertEquals(View.INVISIBLE, card(students, 1).findViewById(R.id.idRadioRepre).getVisibility());
 
         new SessionManager(RuntimeEnvironment.getApplication()).logoutUser();
-        Activity menu = loginAndPick("2003", "estudiante", 1);
+        Activity menu = loginAndPick("2002", "estudiante", 1);
         menu.onOptionsItemSelected(new RoboMenuItem(R.id.item_notificaciones));
         Activity notifications = next(menu);
         RecyclerView list = notifications.findViewById(R.id.notifacion);
@@ -76,11 +82,11 @@ public class RepresentanteTest extends AppTest {
         new SessionManager(RuntimeEnvironment.getApplication()).logoutUser();
         subjects = openSubjects();
         students = openGroup(subjects);
-        assertTrue(texts(card(students, 2)).contains("Estado: Activo"));
+        assertTrue(texts(card(students, 1)).contains("Estado: Activo"));
         saveItem(students, R.string.message_eliminar_representante, R.string.message_representante_eliminado);
 
         students = openGroup(subjects);
-        assertEquals(View.VISIBLE, card(students, 2).findViewById(R.id.idRadioRepre).getVisibility());
+        assertEquals(View.VISIBLE, card(students, 1).findViewById(R.id.idRadioRepre).getVisibility());
     }
 
     @Test
@@ -90,5 +96,18 @@ public class RepresentanteTest extends AppTest {
         clickOk(dialogWith(students.getString(R.string.message_actializar_representante)));
         dialogWith(students.getString(R.string.message_nota_cambio));
         assertEquals(null, shadowOf(students).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecycledRowOffersItsOwnChoice() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Representante named = new Representante();
+        named.setIdRepresentante("1");
+        named.setEstado("A");
+        ListaRepresentanteAdapter adapter = new ListaRepresentanteAdapter(Arrays.asList(named, new Representante()), screen);
+        ListaRepresentanteAdapter.EstudianteHolder holder = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.radioButton.getVisibility());
     }
 }

@@ -84,6 +84,10 @@ public class StartLoginTest extends AppTest {
         waitFor("no access", () -> "Actualmente no tiene acceso a esta aplicación.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(wrong).getNextStartedActivity());
 
+        unreachable("portal.example");
+        LoginActivity unanswered = typeLogin("1001", "docente");
+        waitFor("the connection message", () -> unanswered.getString(R.string.message_error_conexion).equals(ShadowToast.getTextOfLatestToast()));
+
         offline();
         typeLogin("1001", "docente");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No se puede iniciar sesión."));

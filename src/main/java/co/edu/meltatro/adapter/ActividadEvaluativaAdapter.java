@@ -1,6 +1,7 @@
 package co.edu.meltatro.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ import java.util.List;
  * that activity.
  */
 public class ActividadEvaluativaAdapter extends RecyclerView.Adapter<ActividadEvaluativaAdapter.ViewHolder> {
-    private static Activity activity;
+    private Activity activity;
     private String idGroup="";
     private String idActividadEva="",idSolicitudOferta="";
     public static class ViewHolder extends RecyclerView.ViewHolder{
@@ -63,10 +64,8 @@ public class ActividadEvaluativaAdapter extends RecyclerView.Adapter<ActividadEv
         holder.didactica.setText(actEvaluativa.getDidacticaEvaluativa());
         holder.actividad.setText("Actividad Evaluativa: "+actEvaluativa.getActividadEvaluativa());
 
-        idGroup = actEvaluativa.getIdGrupo();
-
         // Picks the strip colour from the exact didactic label, including the accent in
-        // "Evaluación". Any other label sets no colour here. A null label throws
+        // "Evaluación". Any other label clears the strip. A null label throws
         // NullPointerException, since a switch on a String dereferences it.
         switch (actEvaluativa.getDidacticaEvaluativa()){
             case "Trabajos":
@@ -90,12 +89,16 @@ public class ActividadEvaluativaAdapter extends RecyclerView.Adapter<ActividadEv
             case "Otra":
                 holder.franja.setBackgroundColor(activity.getResources().getColor(R.color.colorOther));
                 break;
+            default:
+                holder.franja.setBackgroundColor(Color.TRANSPARENT);
+                break;
         }
 
         holder.cvDetalleCalificacion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Ids are read from the captured item at click time, not at bind time.
+                idGroup = actEvaluativa.getIdGrupo();
                 idActividadEva = actEvaluativa.getIdActividadEvaluativa();
                 idSolicitudOferta = actEvaluativa.getIdSolicitudOferta();
 

@@ -1,6 +1,8 @@
 package co.edu.meltatro.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -31,7 +33,7 @@ import java.util.regex.Pattern;
  */
 public class ListaEstudianteAdapter extends RecyclerView.Adapter<ListaEstudianteAdapter.EstudianteHolder>{
 
-    private static Activity activity;
+    private Activity activity;
     private Estudiante estudiante;
     private String urlFoto="http://carnet-photos.example:83/carnet/index.php?code=";
 
@@ -40,6 +42,11 @@ public class ListaEstudianteAdapter extends RecyclerView.Adapter<ListaEstudiante
         public CardView cvEstudiante;
         public EditText mCentsEditText;
         public ImageView foto;
+        // The field's own look, given back to rows that are not read-only.
+        Drawable fondo;
+        ColorStateList colorNota;
+        // The one watcher of this field, replaced on each focus.
+        TextWatcher watcher;
 
         public EstudianteHolder(View view) {
             super(view);
@@ -49,6 +56,8 @@ public class ListaEstudianteAdapter extends RecyclerView.Adapter<ListaEstudiante
             cvEstudiante=(CardView) view.findViewById(R.id.cardviewStudent);
             mCentsEditText=(EditText) view.findViewById(R.id.editText);
             foto=(ImageView)view.findViewById(R.id.imgCircle);
+            fondo = mCentsEditText.getBackground();
+            colorNota = mCentsEditText.getTextColors();
 
             mCentsEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -61,7 +70,8 @@ public class ListaEstudianteAdapter extends RecyclerView.Adapter<ListaEstudiante
                         // while the holder still sits at that position, so a recycled holder does
                         // not write into another student's grade.
                         final int pos =getAdapterPosition();
-                        mCentsEditText.addTextChangedListener(new TextWatcher() {
+                        mCentsEditText.removeTextChangedListener(watcher);
+                        watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -84,7 +94,8 @@ public class ListaEstudianteAdapter extends RecyclerView.Adapter<ListaEstudiante
                                 }
                             }
 
-                        });
+                        };
+                        mCentsEditText.addTextChangedListener(watcher);
                         Log.i("position",getAdapterPosition()+"error");
                     }
 
@@ -174,7 +185,10 @@ public class ListaEstudianteAdapter extends RecyclerView.Adapter<ListaEstudiante
         // and 5.
         holder.mCentsEditText.setFilters(new InputFilter[]{ new DecimalDigitsInputFilter(2,1) });
 
-        // Grades in state "I" are shown read-only
+        // Grades in state "I" are shown read-only; any other row is editable with the field's own look
+        holder.mCentsEditText.setEnabled(true);
+        holder.mCentsEditText.setBackground(holder.fondo);
+        holder.mCentsEditText.setTextColor(holder.colorNota);
         if(estudiante.getEstadoCalificacion()!=null){
             if(estudiante.getEstadoCalificacion().equals("I")) {
                 holder.mCentsEditText.setEnabled(false);

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ListaRepresentanteAdapter extends RecyclerView.Adapter<ListaRepresentanteAdapter.EstudianteHolder>{
 
-    private static Activity activity;
+    private Activity activity;
     private Representante estudiante;
     private String urlFoto="http://carnet-photos.example:83/carnet/index.php?code=";
     private int selection=-1;
@@ -127,6 +127,7 @@ public class ListaRepresentanteAdapter extends RecyclerView.Adapter<ListaReprese
             // INVISIBLE keeps the status line's space, while GONE collapses the title.
             holder.estado.setVisibility(View.INVISIBLE);
             holder.titulo.setVisibility(View.GONE);
+            holder.radioButton.setVisibility(View.VISIBLE);
 
         }
 

@@ -120,8 +120,11 @@ public class NotasEstudianteAdapter extends MultiLevelAdapter {
         }
         else{
             // Deeper rows never show the expand button. Their title is the didactica, the subtitle
-            // is the activity, and the teacher is shown too.
+            // is the activity, and the teacher and grade are shown too.
             mViewHolder.mExpandButton.setVisibility(View.GONE);
+            mViewHolder.mSubtitle.setVisibility(View.VISIBLE);
+            mViewHolder.mDocente.setVisibility(View.VISIBLE);
+            mViewHolder.mNotalnl.setVisibility(View.VISIBLE);
             mViewHolder.mTitle.setText(mItem.getDidactica());
             mViewHolder.mSubtitle.setText(mItem.getActividad());
             mViewHolder.mDocente.setText(mItem.getDocente());

@@ -30,12 +30,11 @@ public class NotificacionAdapter extends RecyclerView.Adapter<NotificacionAdapte
     private ArrayList<Notificacion> notificacions;
 
     /**
-     * Static, so every adapter and holder uses the activity from the most recent constructor call,
-     * both for resources and for startActivity.
+     * The activity of this adapter, both for resources and for startActivity.
      */
-    private static Activity activity;
+    private Activity activity;
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         Notificacion notificacion;
         public TextView tituloNotificacion;
         public TextView mensajeNotificacion;
@@ -71,7 +70,7 @@ public class NotificacionAdapter extends RecyclerView.Adapter<NotificacionAdapte
 
     public NotificacionAdapter(ArrayList<Notificacion> notificacions, Activity activity) {
         this.notificacions = notificacions;
-        NotificacionAdapter.activity = activity;
+        this.activity = activity;
     }
 
     @NonNull
@@ -96,10 +95,11 @@ public class NotificacionAdapter extends RecyclerView.Adapter<NotificacionAdapte
         holder.mensajeNotificacion.setText(notificacions.get(position).getMensajeNotificacion());
         holder.fechaNotificacion.setText(notificacions.get(position).getFechaNotificacion());
 
-        // Only the state string "1" sets the card to white. Other states keep whatever background
-        // the card already has.
+        // Only the state string "1" sets the card to white. Other states get the layout's colour.
         if(notificacions.get(position).getEstadoNotificaion().equals("1")){
             holder.cardViewNotificacion.setCardBackgroundColor(Color.WHITE);
+        } else {
+            holder.cardViewNotificacion.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.background_login));
         }
 
         holder.notificacion = notificacions.get(position);

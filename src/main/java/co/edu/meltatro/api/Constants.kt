@@ -27,7 +27,7 @@ object Constants {
     const val FILE_SAVE_ERROR_CODE = -5
     const val SERVER_ERROR_CODE = -6
     const val CONNECTION_ERROR_CODE = -7
-    const val USER_ALREADY_EXISTS = -6
+    const val USER_ALREADY_EXISTS = -8
 
     // Message types
     const val CODE_VIEW = 1

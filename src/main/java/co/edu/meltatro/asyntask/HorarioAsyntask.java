@@ -118,8 +118,8 @@ public class HorarioAsyntask extends AsyncTask<String, Void, ArrayList<Horario>>
                         public void setCancel() {
                         }
                     };
-                    // errorConection is set only on timeouts. Any other failure or an empty result
-                    // shows the "no subjects assigned" message instead.
+                    // errorConection is set only on timeouts and error statuses. Any other failure
+                    // or an empty result shows the "no subjects assigned" message instead.
                     if (errorConection)
                     {
                         Dialog dialog=  DialogUtility.createMessageDialogOptionsSimple(activity,activity.getResources().getString(R.string.message_error_servidor), 2, dialogListener);
@@ -177,9 +177,13 @@ public class HorarioAsyntask extends AsyncTask<String, Void, ArrayList<Horario>>
 
             urlConnection.setRequestMethod("GET");
             urlConnection.setRequestProperty("Content-Type", "application/json");
-            // Only the connect phase has a timeout; reading the response has none set here.
+            // Connecting and each read wait at most 8000 ms.
             urlConnection.setConnectTimeout(8000);
+            urlConnection.setReadTimeout(8000);
             urlConnection.connect();
+            if (urlConnection.getResponseCode() >= 400) {
+                errorConection=true;
+            }
             InputStream inputStream = urlConnection.getInputStream();
             StringBuffer buffer = new StringBuffer();
             if (inputStream == null) {
@@ -203,7 +207,7 @@ public class HorarioAsyntask extends AsyncTask<String, Void, ArrayList<Horario>>
         catch (IOException e) {
             // A connect timeout reported as a plain IOException with this message also counts as a
             // server error.
-            if (e.getMessage().equals("connect timed out")) {
+            if ("connect timed out".equals(e.getMessage())) {
                 errorConection=true;
             }
             e.printStackTrace();

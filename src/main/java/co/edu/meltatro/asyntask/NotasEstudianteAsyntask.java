@@ -49,8 +49,9 @@ public class NotasEstudianteAsyntask extends AsyncTask<String,Void,List<?>> {
     ProgressDialog progressDialog;
     FragmentManager fragmentManager;
     /**
-     * This is set only in the background step when a connect timeout occurs. onPostExecute reads
-     * it to choose between the server-error message and the no-subjects message.
+     * This is set only in the background step when a connect timeout occurs or the server answers
+     * with an error status. onPostExecute reads it to choose between the server-error message and
+     * the no-subjects message.
      */
     boolean errorConection=false;
     SessionManager sessionManager;
@@ -195,7 +196,7 @@ public class NotasEstudianteAsyntask extends AsyncTask<String,Void,List<?>> {
 
     /**
      * Returns null on a timeout, an IOException, an empty body or a JSONException. Only a timeout
-     * sets errorConection. The 8000 ms limit covers connecting only.
+     * or an error status sets errorConection. The 8000 ms limit covers connecting and each read.
      */
     private List<RecyclerViewItem> calificaciones(String cornerMoath)  {
         HttpURLConnection urlConnection=null;
@@ -212,10 +213,14 @@ public class NotasEstudianteAsyntask extends AsyncTask<String,Void,List<?>> {
 
             urlConnection.setRequestProperty("Content-Type","application/json");
             urlConnection.setConnectTimeout(8000);
+            urlConnection.setReadTimeout(8000);
 
 
             urlConnection.connect();
 
+            if (urlConnection.getResponseCode() >= 400) {
+                errorConection=true;
+            }
             InputStream inputStream=urlConnection.getInputStream();
 
             StringBuffer buffer=new StringBuffer();
@@ -324,12 +329,6 @@ public class NotasEstudianteAsyntask extends AsyncTask<String,Void,List<?>> {
                         String modalidades = notaObject.getString("modalidades");
 
                         modalidadesJsonArry = new JSONArray(modalidades);
-                        // These are reset once per subject, not per row. A row with a null field
-                        // shows the value from the previous row of the same subject.
-                        docente="";
-                        didactica="";
-                        actividad="";
-                        nota="";
 
                         for (int p = 0; p < modalidadesJsonArry.length(); p++) {
 
@@ -359,11 +358,13 @@ public class NotasEstudianteAsyntask extends AsyncTask<String,Void,List<?>> {
                                 if(!notaObject.isNull("estado_nota")){
                                     estado=notaObject.getString("estado_nota");
 
-                                    // A nota_final that is neither "--" nor numeric throws
-                                    // NumberFormatException, which ends the whole parse through
-                                    // the outer catch.
+                                    // A nota_final that is neither "--" nor numeric keeps cont at
+                                    // -1 and is shown as it came.
                                     if(!notaObject.getString("nota_final").equals("--")){
-                                        cont=Double.parseDouble(notaObject.getString("nota_final"));
+                                        try {
+                                            cont=Double.parseDouble(notaObject.getString("nota_final"));
+                                        } catch (NumberFormatException e) {
+                                        }
                                     }
 
                                     // Only estado "I" is labelled final. Any other non-null estado
@@ -405,6 +406,11 @@ public class NotasEstudianteAsyntask extends AsyncTask<String,Void,List<?>> {
 
                                 for (int j = 0; j < didacticaJsonArray.length(); j++) {
                                     NotaEstudiante nota3 = new NotaEstudiante(2);
+                                    // Reset for each row, so a null field shows empty.
+                                    docente="";
+                                    didactica="";
+                                    actividad="";
+                                    nota="";
                                     didacticaJsonArray = new JSONArray(didacticas);
                                     JSONObject notaObject4 = didacticaJsonArray.getJSONObject(j);
                                     if (!notaObject4.isNull("docente")) {

@@ -80,8 +80,9 @@ public class NotificacionAsyntask extends AsyncTask<Void,Void,ArrayList<Notifica
 
             urlConexion.setRequestProperty("Authorization","Bearer "+ sessionManager.getKeyToken());
 
-            // Limits connecting only, at 5000 ms. Reading has no limit set here.
+            // Connecting and each read wait at most 5000 ms.
             urlConexion.setConnectTimeout(5000);
+            urlConexion.setReadTimeout(5000);
             urlConexion.connect();
 
             InputStream inputStream=urlConexion.getInputStream();
@@ -120,8 +121,8 @@ public class NotificacionAsyntask extends AsyncTask<Void,Void,ArrayList<Notifica
                 if(status==400){
                     // a 400 response is signalled by a list holding only the "400" marker
                     ArrayList status3=new ArrayList();
-                    // The raw ArrayList lets a String travel as ArrayList<Notificacion>. Any code
-                    // that reads this element as a Notificacion throws ClassCastException.
+                    // The raw ArrayList lets a String travel as ArrayList<Notificacion>;
+                    // onPostExecute hands no such list to the adapter.
                     status3.add(0,"400");
                     return status3;
                 }
@@ -214,8 +215,9 @@ public class NotificacionAsyntask extends AsyncTask<Void,Void,ArrayList<Notifica
    @Override
    protected void onPostExecute(ArrayList<Notificacion> json) {
        super.onPostExecute(json);
-       // A null result leaves the RecyclerView untouched. An empty list still installs an adapter.
-       if(json!=null) {
+       // A null result or the "400" marker leaves the RecyclerView untouched. An empty list still
+       // installs an adapter.
+       if(json!=null && !json.contains("400")) {
 
                mRecyclerView = (RecyclerView) activity.findViewById(R.id.notifacion);
                // use this setting to improve performance if you know that changes

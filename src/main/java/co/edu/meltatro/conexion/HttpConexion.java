@@ -35,6 +35,7 @@ public class HttpConexion {
             urlConnection.setRequestMethod(metodo);
             urlConnection.setRequestProperty("Content-Type", "application/json");
             urlConnection.setConnectTimeout(8000);
+            urlConnection.setReadTimeout(8000);
             if (token != null) {
                 urlConnection.setRequestProperty("Authorization", "Bearer " + token);
             }

@@ -120,6 +120,7 @@ public class LoginTaskExecutor {
         HttpURLConnection urlRequest = null;
         BufferedReader reader = null;
         String jsonString;
+        int status = 0;
 
         try {
             periodo();
@@ -134,6 +135,7 @@ public class LoginTaskExecutor {
             urlRequest.setRequestMethod("POST");
             urlRequest.setRequestProperty("Content-Type", "application/json");
             urlRequest.setConnectTimeout(5000); // Establecer el tiempo de espera de conexión a 5 segundos
+            urlRequest.setReadTimeout(5000);
 
             // Escribir el JSON
             OutputStreamWriter writer = new OutputStreamWriter(urlRequest.getOutputStream());
@@ -142,6 +144,7 @@ public class LoginTaskExecutor {
 
             urlRequest.connect(); // Asegúrate de que la conexión se abra
 
+            status = urlRequest.getResponseCode();
             InputStream inputStream = urlRequest.getInputStream();
             StringBuilder buffer = new StringBuilder();
             if (inputStream == null) {
@@ -160,7 +163,9 @@ public class LoginTaskExecutor {
 
             jsonString = buffer.toString();
         } catch (IOException e) {
-            if (e.getMessage().equals("connect timed out")) {
+            // Sin respuesta del servidor es un error de conexión; una respuesta de error es un
+            // usuario o contraseña incorrectos.
+            if (status == 0) {
                 return null;
             }
             return new String[]{"500"};
@@ -223,6 +228,7 @@ public class LoginTaskExecutor {
             urlRequest.setRequestMethod("POST");
             urlRequest.setRequestProperty("Content-Type", "application/json");
             urlRequest.setConnectTimeout(5000);
+            urlRequest.setReadTimeout(5000);
 
             // Escribir el JSON
             OutputStreamWriter writer = new OutputStreamWriter(urlRequest.getOutputStream());
@@ -294,6 +300,7 @@ public class LoginTaskExecutor {
             urlRequest.setRequestMethod("GET");
             urlRequest.setRequestProperty("Content-Type", "application/json");
             urlRequest.setConnectTimeout(5000); // Establecer el tiempo de espera de conexión a 5 segundos
+            urlRequest.setReadTimeout(5000);
 
             urlRequest.connect(); // Asegúrate de que la conexión se abra
 

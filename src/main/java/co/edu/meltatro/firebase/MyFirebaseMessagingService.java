@@ -56,19 +56,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
         }
 
-        // With no data payload, the notification title is passed as both title and body, and the
-        // notification body is passed as tipo.
+        // With no data payload, the notification part gives the title and body, and there is no
+        // tipo.
         if (remoteMessage.getData().isEmpty()) {
-            mostrarNotificacion(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
+            mostrarNotificacion(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), null);
         } else {
             String tit = remoteMessage.getData().get("title");
             String mesaje = remoteMessage.getData().get("body");
             String tipo = (remoteMessage.getData().get("tipo"));
 
 
-            // The title comes from the notification part. The body and tipo come from the data
-            // map.
-            mostrarNotificacion(remoteMessage.getNotification().getTitle(), mesaje, tipo);
+            // The title comes from the notification part, or from the data map when the message
+            // has none. The body and tipo come from the data map.
+            mostrarNotificacion(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : tit, mesaje, tipo);
 
             Map<String, String> par = remoteMessage.getData();
 
@@ -89,8 +89,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("mensajeNotificacion", bodyNotification);
         intent.putExtra("tipo", tipo);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // FLAG_ONE_SHOT allows this PendingIntent to be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT allows this PendingIntent to be sent only once. A request code of its own
+        // keeps each notification's extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 
@@ -108,14 +110,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 ).setGroup("notas")
                 .setPriority(-1)
                 .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN)
-                .setGroupSummary(true);
+                .setGroupSummary(false);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
 
         // The channel must exist before notify on versions that use channels. Creating it again
         // with the same id does not reset the importance the user has set.
-        if (Build.VERSION.SDK_INT  > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.O) {
             String description = "Comunicacion de las notas ingresadas al sistema";
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel channel = new NotificationChannel(channelId, "Nota",  importance);

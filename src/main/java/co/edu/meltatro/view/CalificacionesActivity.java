@@ -62,7 +62,7 @@ public class CalificacionesActivity extends AppCompatActivity implements Seriali
         {
             String jsonMaterias = intent.getStringExtra("jsonMaterias");
 
-            if (jsonMaterias.equals("") || jsonMaterias == null)
+            if (jsonMaterias == null || jsonMaterias.equals(""))
             {
                 // No materias were received, and the dialog's only button finishes the activity.
                 // With a connection the message points to the server, and without one it points to
@@ -178,8 +178,6 @@ public class CalificacionesActivity extends AppCompatActivity implements Seriali
                         JSONArray jsonArray1 = new JSONArray(jsonModalidad);
                         String modalidad = "";
                         String porcentaje = "";
-                        String id_grupo = "";
-                        String grupo = "";
                         String solicitud = "";
 
                         for (int j = 0; j < jsonArray1.length(); j++)
@@ -187,8 +185,8 @@ public class CalificacionesActivity extends AppCompatActivity implements Seriali
                             List<RecyclerViewItem> listaGrupos = new ArrayList<>();
                             MateriaDocente modalidades = new MateriaDocente(1);//tipo de lista modalidades
                             JSONObject jsonObj = jsonArray1.getJSONObject(j);
-                            // A modalidad is added to the list only when LabacTipoModalidad is
-                            // present.
+                            // A modalidad without LabacTipoModalidad is still added, without a
+                            // name, so its groups stay in the list.
                             if (!jsonObj.isNull("LabacTipoModalidad")) {
                                 String jsonMod2 = jsonObj.getString("LabacTipoModalidad");//obtiene el json de la modalidad
                                 JSONObject jsm = new JSONObject(jsonMod2);
@@ -206,9 +204,9 @@ public class CalificacionesActivity extends AppCompatActivity implements Seriali
 
                                     modalidades.setPorcentaje(porcentaje); // almacena el porcentaje de la modalidad en la clase MateriaDocente
                                 }
-
-                                listaModalidades.add(modalidades);// agrega una modalidad al array list de modalidades previamente creada
                             }
+
+                            listaModalidades.add(modalidades);// agrega una modalidad al array list de modalidades previamente creada
 
                             // ini agregar grupos
                             if (!jsonObj.isNull("grupos")) {
@@ -217,6 +215,9 @@ public class CalificacionesActivity extends AppCompatActivity implements Seriali
                                 for (int k = 0; k < jsonArray2.length(); k++) {
                                     MateriaDocente grupos = new MateriaDocente(2);// tipo de lista grupos
                                     JSONObject jsonObj2 = jsonArray2.getJSONObject(k);
+                                    // Reset for each group, so a missing field stays empty.
+                                    String id_grupo = "";
+                                    String grupo = "";
                                     if (!jsonObj2.isNull("id_grupo")) {
                                         id_grupo = jsonObj2.getString("id_grupo");// obtiene el id del grupo
                                     }

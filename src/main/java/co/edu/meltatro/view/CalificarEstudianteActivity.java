@@ -243,8 +243,8 @@ public class CalificarEstudianteActivity extends AppCompatActivity {
 
                 JSONObject json = new JSONObject();
 
-                //if que valida que se haya editado una nota
-                if (!estudiantesEditados.get(i).getCalificacion().equals(estudianteDB.get(i).getCalificacion()))
+                //if que valida que se haya editado una nota; sin nota antes, un campo vacio no es cambio
+                if (!estudiantesEditados.get(i).getCalificacion().equals(estudianteDB.get(i).getCalificacion() == null ? "" : estudianteDB.get(i).getCalificacion()))
                 {
                     //if que valida el objeto es nuevo
                     if (estudianteDB.get(i).getCalificacion() == null)

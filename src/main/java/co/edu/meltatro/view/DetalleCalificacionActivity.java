@@ -50,7 +50,7 @@ public class DetalleCalificacionActivity extends AppCompatActivity{
             // group must be assigned before buildList runs, because buildList copies it into every
             // activity.
             group = intent.getStringExtra("grupo");
-            if(json.equals("") || json == null){
+            if(json == null || json.equals("")){
                 Toast.makeText(this, "No Tiene Actividades A Calificar.", Toast.LENGTH_LONG).show();
             }else {
                 ActividadEvaluativaAdapter actividadEvaluativaAdapter = new ActividadEvaluativaAdapter(this.buildList(json), DetalleCalificacionActivity.this);

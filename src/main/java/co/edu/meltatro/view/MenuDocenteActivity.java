@@ -115,6 +115,7 @@ public class MenuDocenteActivity extends AppCompatActivity implements View.OnCli
             }while (cr.moveToNext());
         }
         cr.close();
+        conn.close();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -108,6 +108,7 @@ public class MenuEstudianteActivity extends AppCompatActivity implements View.On
             }while (cr.moveToNext());
         }
         cr.close();
+        conn.close();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class NotasEstudianteActivity extends AppCompatActivity implements INoteC
     public void managePendingSurveys() {
         // The dialog is dismissed before finish() so its window does not outlive the activity.
         this.hideProgressbar();
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://portal.example:4000"));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example:4000"));
         startActivity(browserIntent);
         finish();
     }

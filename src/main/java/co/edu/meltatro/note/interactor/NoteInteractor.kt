@@ -4,7 +4,6 @@ import android.content.Context
 
 import co.edu.meltatro.R
 import co.edu.meltatro.api.ServerCallBack
-import co.edu.meltatro.common.utilities.NetworkUtility
 import co.edu.meltatro.note.model.EvaluationSurveyResult
 import co.edu.meltatro.note.model.cloud.NoteRepository
 import co.edu.meltatro.note.presenter.INoteContract
@@ -33,9 +32,9 @@ class NoteInteractor(val context: Context, private val repository: NoteRepositor
             val jsonArray = JsonArray()
             jsonArray.add(json)
 
-            // Without wifi, or without code and period, it goes straight to the satisfaction check
-            // with an empty map.
-            if (NetworkUtility.wifiConnected(context))
+            // Without a network, or without code and period, it goes straight to the satisfaction
+            // check with an empty map.
+            if (SessionManager.connectionCheck(context))
                 repository.getEvaluationSurveyResult(jsonArray, serverCallBack)
             else
                 getSatisfactionSurveyResult(HashMap(), serverCallBack)
@@ -52,7 +51,7 @@ class NoteInteractor(val context: Context, private val repository: NoteRepositor
 
         if (code != null) {
 
-            if (NetworkUtility.wifiConnected(context))
+            if (SessionManager.connectionCheck(context))
                 repository.getSatisfactionSurveyResult(code, results, serverCallBack)
             else
                 notePresenter.showNoteList()
@@ -80,7 +79,7 @@ class NoteInteractor(val context: Context, private val repository: NoteRepositor
                 val isSatisfactionSurveyComplete = results["satisfactionSurvey"] as? Boolean
                 // Only an explicit false blocks access. A missing or non-Boolean value is ignored.
                 if (isSatisfactionSurveyComplete != null && !isSatisfactionSurveyComplete)
-                    errorMessage += "\n" + context.getString(R.string.message_satisfaction_survey)
+                    errorMessage += (if (errorMessage.isEmpty()) "" else "\n") + context.getString(R.string.message_satisfaction_survey)
             }
 
             // Any missing survey replaces the note list with an access message.

@@ -16,7 +16,7 @@ class SurveysActivity : AppCompatActivity() {
             val webSettings = wvSurveys.settings
 
             webSettings.javaScriptEnabled = true
-            wvSurveys.loadUrl("http://surveys.example:4000")
+            wvSurveys.loadUrl("https://surveys.example:4000")
         }
 
     }
