@@ -79,9 +79,19 @@ public class NotificationTest extends AppTest {
         return notificacion;
     }
 
+    /** A screen that keeps the activity it is asked to start. */
+    public static class Screen extends Activity {
+        Intent started;
+
+        @Override
+        public void startActivity(Intent intent) {
+            started = intent;
+        }
+    }
+
     @Test
     public void eachListShowsItsOwnRowsAndOpensFromItsOwnScreen() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         NotificacionAdapter adapter = new NotificacionAdapter(new ArrayList<>(Arrays.asList(notificacion("1"), notificacion("0"))), screen);
         new NotificacionAdapter(new ArrayList<>(), Robolectric.buildActivity(Activity.class).setup().get());
         NotificacionAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
@@ -89,7 +99,7 @@ public class NotificationTest extends AppTest {
         adapter.onBindViewHolder(holder, 1);
         assertEquals(screen.getColor(R.color.background_login), holder.cardViewNotificacion.getCardBackgroundColor().getDefaultColor());
         holder.itemView.performClick();
-        assertNotNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(DetalleNotificacionActivity.class.getName(), screen.started.getComponent().getClassName());
     }
 
     private static Bundle data(String body) {
