@@ -194,7 +194,7 @@ public class ListarRepresentanteActivity extends AppCompatActivity {
                 };
 
                 AlertDialog alertDialog = DialogUtility.createMessageDialogOptions(this,
-                        getResources().getString(R.string.message_actializar_representante), 3, dialogListener);
+                        getResources().getString(R.string.message_actializar_representante), DialogUtility.ANIMATION_QUESTION, dialogListener);
                 alertDialog.show();
                 return true;
             } else if (bandera == 1) {
@@ -216,7 +216,7 @@ public class ListarRepresentanteActivity extends AppCompatActivity {
                 };
 
                 AlertDialog alertDialog = DialogUtility.createMessageDialogOptions(this,
-                        getResources().getString(R.string.message_eliminar_representante), 3, dialogListener);
+                        getResources().getString(R.string.message_eliminar_representante), DialogUtility.ANIMATION_QUESTION, dialogListener);
                 alertDialog.show();
                 return true;
             }
@@ -262,7 +262,7 @@ public class ListarRepresentanteActivity extends AppCompatActivity {
 
         if (!asignado) {
             AlertDialog alertDialog = DialogUtility.createMessageDialog(this,
-                    getResources().getString(R.string.message_nota_cambio), 4);
+                    getResources().getString(R.string.message_nota_cambio), DialogUtility.ANIMATION_INFO);
             alertDialog.show();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -310,7 +310,7 @@ public class ListarRepresentanteActivity extends AppCompatActivity {
             };
 
             AlertDialog alertDialog = DialogUtility.createMessageDialogOptions(this,
-                    getResources().getString(R.string.message_back_representante), 3, dialogListener);
+                    getResources().getString(R.string.message_back_representante), DialogUtility.ANIMATION_QUESTION, dialogListener);
             alertDialog.show();
         } else {
             finish();

@@ -79,11 +79,11 @@ public class RepresentanteMateriaActivity extends AppCompatActivity {
 
                 if (!SessionManager.connectionCheck(this)) {
                     AlertDialog alertDialog = DialogUtility.createMessageDialogOptionsSimple(this,
-                            getResources().getString(R.string.message_error_conexion), 2, dialogListener);
+                            getResources().getString(R.string.message_error_conexion), DialogUtility.ANIMATION_WARNING, dialogListener);
                     alertDialog.show();
                 } else {
                     AlertDialog alertDialog = DialogUtility.createMessageDialogOptionsSimple(this,
-                            getResources().getString(R.string.message_error_servidor), 2, dialogListener);
+                            getResources().getString(R.string.message_error_servidor), DialogUtility.ANIMATION_WARNING, dialogListener);
                     alertDialog.show();
                 }
             }
@@ -107,7 +107,7 @@ public class RepresentanteMateriaActivity extends AppCompatActivity {
             };
 
             AlertDialog alertDialog = DialogUtility.createMessageDialogOptionsSimple(this,
-                    "No tiene materias en este periodo:\n" + sessionManager.getNamePeriodo(), 4, dialogListener);
+                    "No tiene materias en este periodo:\n" + sessionManager.getNamePeriodo(), DialogUtility.ANIMATION_INFO, dialogListener);
             alertDialog.show();
         }
     }

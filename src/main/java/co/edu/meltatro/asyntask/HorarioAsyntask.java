@@ -122,11 +122,11 @@ public class HorarioAsyntask extends AsyncTask<String, Void, ArrayList<Horario>>
                     // or an empty result shows the "no subjects assigned" message instead.
                     if (errorConection)
                     {
-                        Dialog dialog=  DialogUtility.createMessageDialogOptionsSimple(activity,activity.getResources().getString(R.string.message_error_servidor), 2, dialogListener);
+                        Dialog dialog=  DialogUtility.createMessageDialogOptionsSimple(activity,activity.getResources().getString(R.string.message_error_servidor), DialogUtility.ANIMATION_WARNING, dialogListener);
                         dialog.show();
                     }else{
                         String content="Aun no se le asignan materias en este periodo:\n"+mgs;
-                        Dialog dialog=  DialogUtility.createMessageDialogOptionsSimple(activity,content, 4, dialogListener);
+                        Dialog dialog=  DialogUtility.createMessageDialogOptionsSimple(activity,content, DialogUtility.ANIMATION_INFO, dialogListener);
                         dialog.show();
                     }
                 }else{
@@ -144,7 +144,7 @@ public class HorarioAsyntask extends AsyncTask<String, Void, ArrayList<Horario>>
                         public void setCancel() {
                         }
                     };
-                    Dialog dialog=  DialogUtility.createMessageDialogOptionsSimple(activity,activity.getResources().getString(R.string.message_error_conexion), 2, dialogListener);
+                    Dialog dialog=  DialogUtility.createMessageDialogOptionsSimple(activity,activity.getResources().getString(R.string.message_error_conexion), DialogUtility.ANIMATION_WARNING, dialogListener);
                     dialog.show();
                 }
             }

@@ -138,8 +138,8 @@ public class NotasEstudianteAsyntask extends AsyncTask<String,Void,List<?>> {
 
        }else{
 
-           // An online failure shows either the server-error text (code 4) or the no-subjects text
-           // for the session period name. An offline failure shows the connection text (code 2).
+           // An online failure shows either the server-error text (info animation) or the no-subjects text
+           // for the session period name. An offline failure shows the connection text (warning animation).
            // Pressing OK closes the activity in both cases.
            if (SessionManager.connectionCheck(activity)) {
                String periodo=sessionManager.getNamePeriodo();
@@ -160,10 +160,10 @@ public class NotasEstudianteAsyntask extends AsyncTask<String,Void,List<?>> {
                    }
                };
                if(errorConection){
-                   DialogUtility.createMessageDialogOptionsSimple(activity, activity.getResources().getString(R.string.message_error_servidor), 4, iDialogListener).show();
+                   DialogUtility.createMessageDialogOptionsSimple(activity, activity.getResources().getString(R.string.message_error_servidor), DialogUtility.ANIMATION_INFO, iDialogListener).show();
                }
                else{
-                   DialogUtility.createMessageDialogOptionsSimple(activity, "Aun no se le asignan materias en este periodo:\n"+periodo, 4, iDialogListener).show();
+                   DialogUtility.createMessageDialogOptionsSimple(activity, "Aun no se le asignan materias en este periodo:\n"+periodo, DialogUtility.ANIMATION_INFO, iDialogListener).show();
                }
            } else {
                IDialogListener iDialogListener = new IDialogListener() {
@@ -182,7 +182,7 @@ public class NotasEstudianteAsyntask extends AsyncTask<String,Void,List<?>> {
 
                    }
                };
-               DialogUtility.createMessageDialogOptionsSimple(activity, activity.getResources().getString(R.string.message_error_conexion), 2, iDialogListener).show();
+               DialogUtility.createMessageDialogOptionsSimple(activity, activity.getResources().getString(R.string.message_error_conexion), DialogUtility.ANIMATION_WARNING, iDialogListener).show();
            }
 
        }

@@ -86,7 +86,7 @@ public class NotasEstudianteActivity extends AppCompatActivity implements INoteC
         // later calls do nothing while the field is set.
         if (dialog == null) {
             PendingSurveysListener listener = new PendingSurveysListener(this);
-            dialog = DialogUtility.createMessageDialogOptions(this, this.getString(R.string.message_status_load_check_surveys), 5, listener);
+            dialog = DialogUtility.createMessageDialogOptions(this, this.getString(R.string.message_status_load_check_surveys), DialogUtility.ANIMATION_LOAD, listener);
             // Not cancelable and with both buttons hidden, the user cannot leave the loading
             // state. The buttons are looked up after show() because AlertDialog creates them only
             // then.

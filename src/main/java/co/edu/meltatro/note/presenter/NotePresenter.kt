@@ -2,6 +2,7 @@ package co.edu.meltatro.note.presenter
 
 import android.content.Context
 import co.edu.meltatro.api.ServerCallBack
+import co.edu.meltatro.common.utilities.DialogUtility
 import co.edu.meltatro.common.view.IView
 import co.edu.meltatro.note.interactor.NoteInteractor
 import java.util.HashMap
@@ -24,7 +25,7 @@ class NotePresenter(
     }
 
     override fun showAccessMessage(message: String) {
-        view.showDialogMessage(message, 6)
+        view.showDialogMessage(message, DialogUtility.ANIMATION_SUGGESTION)
     }
 
     override fun onEvaluationSurveyResult(results: HashMap<String, Any>) {

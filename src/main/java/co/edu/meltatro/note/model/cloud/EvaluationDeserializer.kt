@@ -1,5 +1,6 @@
 package co.edu.meltatro.note.model.cloud
 
+import co.edu.meltatro.api.Constants
 import co.edu.meltatro.note.model.EvaluationSurveyResult
 
 import com.google.gson.Gson
@@ -24,11 +25,11 @@ class EvaluationDeserializer : JsonDeserializer<EvaluationResponse> {
 
                 response.result = Gson().fromJson(jsonObject, EvaluationSurveyResult::class.java)
 
-                // A null parse sets statusCode to -1 so callers treat it as a failure.
+                // A null parse sets statusCode to NO_DATA_CODE so callers treat it as a failure.
                 if (response.result != null)
                     response.createSuccessResponse()
                 else
-                    response.statusCode = -1
+                    response.statusCode = Constants.NO_DATA_CODE
             }
         }
 

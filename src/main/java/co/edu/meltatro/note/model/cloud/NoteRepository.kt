@@ -1,5 +1,6 @@
 package co.edu.meltatro.note.model.cloud
 
+import co.edu.meltatro.api.Constants
 import co.edu.meltatro.api.RestApiAdapter
 import co.edu.meltatro.api.ServerCallBack
 import co.edu.meltatro.common.interactor.IResponseService
@@ -34,7 +35,7 @@ class NoteRepository {
                     val res = response.body()
 
                     if (res != null) {
-                        if (res.statusCode == 0) {
+                        if (res.statusCode == Constants.SUCCESS_CODE) {
                             val result = res.result
                             // When statusCode is 0 but result is null, no callback is made.
                             if (result != null)
@@ -70,7 +71,7 @@ class NoteRepository {
                 if (response.isSuccessful && response.body() != null) {
 
                     val res = response.body()
-                    if (res != null && res.statusCode == 0)
+                    if (res != null && res.statusCode == Constants.SUCCESS_CODE)
                         // The flag is recorded only for a successful parse. Otherwise the key
                         // stays absent.
                         results["satisfactionSurvey"] = res.flag
