@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 public class HorarioAsyntask extends AsyncTask<String, Void, ArrayList<Horario>> {
     private final String LOG_TAG = "HorarioAsyntask";
-    String forecastJsonStr = null;
+    String jsonStr = null;
     String serverUrl = "https://schedule.example:3008/foas/horarioGrupoApp";
     String parametro1 = "id_detalle_unidad";
     String parametro2 = "semestre";
@@ -84,7 +84,7 @@ public class HorarioAsyntask extends AsyncTask<String, Void, ArrayList<Horario>>
             if (horarios != null && horarios.size() > 0) {
                 List<RecyclerViewItem> recyclerViewItems = new ArrayList<>();
                 final TabAdapter tabAdapter = new TabAdapter(fragmentManager);
-                ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
+                ViewPager viewPager = activity.findViewById(R.id.viewPager);
                 TabLayout tabLayout = activity.findViewById(R.id.tablayout);
                 for (int j = 0; j < horarios.size(); j++) {
 
@@ -103,7 +103,7 @@ public class HorarioAsyntask extends AsyncTask<String, Void, ArrayList<Horario>>
             } else {
                 if(SessionManager.connectionCheck(activity))
                 {
-                    String mgs=sessionManager.getNamePeriodo();
+                    String periodo=sessionManager.getNamePeriodo();
                     IDialogListener dialogListener = new IDialogListener() {
                         @Override
                         public void setOK() {
@@ -125,7 +125,7 @@ public class HorarioAsyntask extends AsyncTask<String, Void, ArrayList<Horario>>
                         Dialog dialog=  DialogUtility.createMessageDialogOptionsSimple(activity,activity.getResources().getString(R.string.message_error_servidor), DialogUtility.ANIMATION_WARNING, dialogListener);
                         dialog.show();
                     }else{
-                        String content="Aun no se le asignan materias en este periodo:\n"+mgs;
+                        String content="Aun no se le asignan materias en este periodo:\n"+periodo;
                         Dialog dialog=  DialogUtility.createMessageDialogOptionsSimple(activity,content, DialogUtility.ANIMATION_INFO, dialogListener);
                         dialog.show();
                     }
@@ -164,15 +164,15 @@ public class HorarioAsyntask extends AsyncTask<String, Void, ArrayList<Horario>>
         // Created here on the background thread because onPostExecute reads it to name the period.
         // onPostExecute runs only after this method returns.
         sessionManager=new SessionManager(activity.getApplication());
-        // Callers must pass three values in order: id_detalle_unidad, semestre and id_periodo.
+        // Callers must pass three values in order: codigo, periodo and variable.
         // Fewer than three throws before any request is made.
-        String id_detalle_unidad=params[0];
-        String semestre=params[1];
+        String codigo=params[0];
+        String periodo=params[1];
         variable=params[2];
         try {
             // The values go into the path unencoded, e.g. 12, 3 and 7 give
             // ".../horarioGrupoApp/12/3/7".
-            URL url = new URL(serverUrl + "/" + id_detalle_unidad + "/" + semestre + "/" + variable);
+            URL url = new URL(serverUrl + "/" + codigo + "/" + periodo + "/" + variable);
             urlConnection = (HttpURLConnection) url.openConnection();
 
             urlConnection.setRequestMethod("GET");
@@ -199,7 +199,7 @@ public class HorarioAsyntask extends AsyncTask<String, Void, ArrayList<Horario>>
             if (buffer.length() == 0) {
                 return null;
             }
-            forecastJsonStr = buffer.toString();
+            jsonStr = buffer.toString();
         }catch (SocketTimeoutException ste){
             errorConection=true;
             ste.printStackTrace();
@@ -223,10 +223,10 @@ public class HorarioAsyntask extends AsyncTask<String, Void, ArrayList<Horario>>
                 }
             }
         }
-        // This runs even after a caught network error. forecastJsonStr is then null and
+        // This runs even after a caught network error. jsonStr is then null and
         // getMaterias returns null.
         try {
-            return getMaterias(forecastJsonStr);
+            return getMaterias(jsonStr);
         } catch (JSONException js) {
             Log.e("error", js.getMessage(), js);
             js.printStackTrace();
@@ -238,25 +238,25 @@ public class HorarioAsyntask extends AsyncTask<String, Void, ArrayList<Horario>>
      * Expects a JSON array of day objects whose "materia" field is a string that itself holds a
      * JSON array of subject objects. Returns null for null input.
      */
-    public static ArrayList<Horario> getMaterias(String forecastJsonStr) throws JSONException {
-        if (forecastJsonStr != null) {
-            JSONArray array = new JSONArray(forecastJsonStr);
+    public static ArrayList<Horario> getMaterias(String jsonStr) throws JSONException {
+        if (jsonStr != null) {
+            JSONArray array = new JSONArray(jsonStr);
             ArrayList<Horario> listaItems = new ArrayList<>();
             String dia, materia;
-            JSONArray arregloRapido = new JSONArray();
+            JSONArray arregloMaterias = new JSONArray();
             JSONObject arrayobject = new JSONObject();
             for (int i = 0; i < array.length(); i++) {
                 arrayobject = array.getJSONObject(i);
                 // Day entries are built with 0 and subject entries with 1.
-                Horario horario1 = new Horario(0);
+                Horario horarioDia = new Horario(0);
                 if (!arrayobject.isNull("dia")) {
                     dia = arrayobject.getString("dia");
-                    horario1.setDia(dia);
+                    horarioDia.setDia(dia);
                 }else{
                     // A null day becomes "Por Definir", so such entries still get a tab in
                     // onPostExecute.
                     dia="Por Definir";
-                    horario1.setDia(dia);
+                    horarioDia.setDia(dia);
                 }
                 if (!arrayobject.isNull("materia")) {
                     materia = arrayobject.getString("materia");
@@ -266,35 +266,35 @@ public class HorarioAsyntask extends AsyncTask<String, Void, ArrayList<Horario>>
                 }
                 // Days without subjects are left out of the result entirely.
                 if(!materia.equals("")){
-                    arregloRapido = new JSONArray(materia);
+                    arregloMaterias = new JSONArray(materia);
                     List<RecyclerViewItem> recyclerViewItems = new ArrayList<>();
-                    for (int j = 0; j < arregloRapido.length(); j++) {
-                        arrayobject = arregloRapido.getJSONObject(j);
-                        String grupo1="";
+                    for (int j = 0; j < arregloMaterias.length(); j++) {
+                        arrayobject = arregloMaterias.getJSONObject(j);
+                        String grupo="";
                         if (!arrayobject.isNull("modalidad")) {
                             // "grupo" is read only when "modalidad" is present. If it is absent,
                             // getString throws and the whole result becomes null.
-                            grupo1 = arrayobject.getString("grupo")+"-"+arrayobject.getString("modalidad");
+                            grupo = arrayobject.getString("grupo")+"-"+arrayobject.getString("modalidad");
                         }
                         String nombre = !arrayobject.isNull("materia") ? arrayobject.getString("materia") : "";
                         // Hour and shift are joined without a separator, e.g. "7-9" and "AM" give
                         // "7-9AM".
-                        String horario2 = !arrayobject.isNull("hora") ? (arrayobject.getString("hora")+arrayobject.getString("jornada")) : "";
+                        String hora = !arrayobject.isNull("hora") ? (arrayobject.getString("hora")+arrayobject.getString("jornada")) : "";
 
                         String bloque = "";
                         // Example: bloque "B" and aula "201" give "B-201".
                         if (!arrayobject.isNull("aula")) bloque = arrayobject.getString("bloque")+"-"+arrayobject.getString("aula");
 
-                        Horario horario3 = new Horario(1);
-                        horario3.setMateria(nombre);
-                        horario3.setDia(dia);
-                        horario3.setHora(horario2);
-                        horario3.setDescripcion(grupo1);
-                        horario3.setSalon(bloque);
-                        recyclerViewItems.add(horario3);
-                        horario1.addChildren(recyclerViewItems);
+                        Horario horarioMateria = new Horario(1);
+                        horarioMateria.setMateria(nombre);
+                        horarioMateria.setDia(dia);
+                        horarioMateria.setHora(hora);
+                        horarioMateria.setDescripcion(grupo);
+                        horarioMateria.setSalon(bloque);
+                        recyclerViewItems.add(horarioMateria);
+                        horarioDia.addChildren(recyclerViewItems);
                     }
-                    listaItems.add(horario1);
+                    listaItems.add(horarioDia);
                 }
             }
             return listaItems;

@@ -43,7 +43,7 @@ public class NotasEstudianteAsyntask extends AsyncTask<String,Void,List<?>> {
       * The request path is serverUrl + params[0] + "/" + the session periodo.
       */
      String serverUrl="https://api.school.example:3008/foas/getCalificacionesEstudiante/";
-     String forecastJsonStr=null;
+     String jsonStr=null;
     private final String LOG_TAG = NotasEstudianteAsyntask.class.getSimpleName();
     private Activity activity;
     ProgressDialog progressDialog;
@@ -97,29 +97,27 @@ public class NotasEstudianteAsyntask extends AsyncTask<String,Void,List<?>> {
                //adaptador
                TabAdapter adapter=new TabAdapter(fragmentManager);
 
-                ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
+                ViewPager viewPager = activity.findViewById(R.id.viewPager);
 
                 //creacion del tabLayout sau
-                TabLayout tabLayout=(TabLayout) activity.findViewById(R.id.tablayout);
+                TabLayout tabLayout=activity.findViewById(R.id.tablayout);
 
-                int tamañoNotas=json.size();
-
-               String materiaOld="";
+               String materia="";
 
                // A failing cast or lookup inside this loop is caught below and only logged. Tabs
                // added before the failure stay visible.
                for(int i=0;i<json.size();i++){
 
-                   materiaOld = ((NotaEstudiante) json.get(i)).getMateria();
+                   materia = ((NotaEstudiante) json.get(i)).getMateria();
                    materias.add(((NotaEstudiante) json.get(i)).getMateria());
 
                    listNotas =  ((NotaEstudiante) json.get(i)).getChildren();
 
                        // Items whose materia equals "" get no tab.
-                       if (materiaOld.equals("")) {
+                       if (materia.equals("")) {
 
                        } else {
-                           adapter.addFragment(NotasListFragment.newInstance(listNotas), materiaOld);
+                           adapter.addFragment(NotasListFragment.newInstance(listNotas), materia);
                            // The adapter is re-set and the tabs are re-linked after every added
                            // fragment, so the tab strip always matches the fragments added so far.
                            viewPager.setAdapter(adapter);
@@ -198,14 +196,14 @@ public class NotasEstudianteAsyntask extends AsyncTask<String,Void,List<?>> {
      * Returns null on a timeout, an IOException, an empty body or a JSONException. Only a timeout
      * or an error status sets errorConection. The 8000 ms limit covers connecting and each read.
      */
-    private List<RecyclerViewItem> calificaciones(String cornerMoath)  {
+    private List<RecyclerViewItem> calificaciones(String codigo)  {
         HttpURLConnection urlConnection=null;
         BufferedReader reader=null;
 
         try{
             String periodo;
             periodo=sessionManager.getPeriodo();
-            URL url=new URL(serverUrl+cornerMoath+"/"+periodo);
+            URL url=new URL(serverUrl+codigo+"/"+periodo);
 
             urlConnection= (HttpURLConnection) url.openConnection();
 
@@ -240,7 +238,7 @@ public class NotasEstudianteAsyntask extends AsyncTask<String,Void,List<?>> {
             if(buffer.length()==0){
                 return null;
             }
-            forecastJsonStr=buffer.toString();
+            jsonStr=buffer.toString();
         }catch (SocketTimeoutException tm){
             errorConection=true;
             tm.printStackTrace();
@@ -274,7 +272,7 @@ public class NotasEstudianteAsyntask extends AsyncTask<String,Void,List<?>> {
             }
         }
         try {
-            return getNotas(forecastJsonStr);
+            return getNotas(jsonStr);
         } catch (JSONException e) {
             Log.e("error",e.getMessage(),e);
             e.printStackTrace();
@@ -332,21 +330,21 @@ public class NotasEstudianteAsyntask extends AsyncTask<String,Void,List<?>> {
 
                         for (int p = 0; p < modalidadesJsonArry.length(); p++) {
 
-                            NotaEstudiante nota2 =null;
+                            NotaEstudiante notaModalidad =null;
                             listSubChilds = new ArrayList<RecyclerViewItem>();
 
-                            nota2 = new NotaEstudiante(1);
+                            notaModalidad = new NotaEstudiante(1);
 
-                            JSONObject notaObject2 = modalidadesJsonArry.getJSONObject(p);
+                            JSONObject modalidadObject = modalidadesJsonArry.getJSONObject(p);
 
                             // A null modalidad adds no level-1 item for this entry.
-                            if (notaObject2.isNull("modalidad")) {
+                            if (modalidadObject.isNull("modalidad")) {
                             } else {
-                                String notafinal = "\n(Acumulado: " + notaObject2.getString("nota_modalidad") + ")";
-                                String modalidad = notaObject2.getString("modalidad") + " " + notaObject2.getString("porcentaje") + "%" + notafinal;
-                                nota2.setModalidad(modalidad);
-                                nota2.setText(modalidad);
-                                listChilds.add(nota2);
+                                String notafinal = "\n(Acumulado: " + modalidadObject.getString("nota_modalidad") + ")";
+                                String modalidad = modalidadObject.getString("modalidad") + " " + modalidadObject.getString("porcentaje") + "%" + notafinal;
+                                notaModalidad.setModalidad(modalidad);
+                                notaModalidad.setText(modalidad);
+                                listChilds.add(notaModalidad);
                             }
                             // Only after the last modalidad: the summary item is appended to
                             // listChilds after that modalidad's item. With an empty modalidades
@@ -381,61 +379,61 @@ public class NotasEstudianteAsyntask extends AsyncTask<String,Void,List<?>> {
                                 // "4.1" with estado "I" gives "Calificación final 4.1". nota_final
                                 // "--" gives the label followed by "--".
                                 if(cont > 5){
-                                    NotaEstudiante nota3 = new NotaEstudiante(1);
+                                    NotaEstudiante notaResumen = new NotaEstudiante(1);
                                     String datosDocente = "Falta porcentajes";
-                                    nota3.setText(datosDocente);
-                                    nota3.setDidactica("#");
-                                    listChilds.add(nota3);
+                                    notaResumen.setText(datosDocente);
+                                    notaResumen.setDidactica("#");
+                                    listChilds.add(notaResumen);
                                 }else{
                                     // When estado_nota is null, mensaje is "" and the text is just
                                     // nota_final.
                                     String datosDocente =mensaje+notaObject.getString("nota_final");
-                                    NotaEstudiante nota3 = new NotaEstudiante(1);
-                                    nota3.setText(datosDocente);
-                                    nota3.setDidactica("#");
-                                    listChilds.add(nota3);
+                                    NotaEstudiante notaResumen = new NotaEstudiante(1);
+                                    notaResumen.setText(datosDocente);
+                                    notaResumen.setDidactica("#");
+                                    listChilds.add(notaResumen);
                                 }
                             }
 
                             //Agragando didactiicas y actividades
 
-                            if (!notaObject2.isNull("didacticas")) {
-                                String didacticas = notaObject2.getString("didacticas");
+                            if (!modalidadObject.isNull("didacticas")) {
+                                String didacticas = modalidadObject.getString("didacticas");
                                 didacticaJsonArray = new JSONArray(didacticas);
 
 
                                 for (int j = 0; j < didacticaJsonArray.length(); j++) {
-                                    NotaEstudiante nota3 = new NotaEstudiante(2);
+                                    NotaEstudiante notaActividad = new NotaEstudiante(2);
                                     // Reset for each row, so a null field shows empty.
                                     docente="";
                                     didactica="";
                                     actividad="";
                                     nota="";
                                     didacticaJsonArray = new JSONArray(didacticas);
-                                    JSONObject notaObject4 = didacticaJsonArray.getJSONObject(j);
-                                    if (!notaObject4.isNull("docente")) {
-                                        docente = notaObject4.getString("docente");
+                                    JSONObject didacticaObject = didacticaJsonArray.getJSONObject(j);
+                                    if (!didacticaObject.isNull("docente")) {
+                                        docente = didacticaObject.getString("docente");
                                     }
-                                    if (!notaObject4.isNull("didactica")) {
+                                    if (!didacticaObject.isNull("didactica")) {
                                         // Example: didactica "A" with porcentajeDidactica "30"
                                         // gives "Didactica: A  (30%)".
-                                        didactica = "Didactica: " + notaObject4.getString("didactica") + "  (" + notaObject4.getString("porcentajeDidactica") + "%)";
+                                        didactica = "Didactica: " + didacticaObject.getString("didactica") + "  (" + didacticaObject.getString("porcentajeDidactica") + "%)";
                                     }
-                                    if (!notaObject4.isNull("actividad")) {
-                                        actividad = notaObject4.getString("actividad") + " (" + notaObject4.getString("porcentajeActividad") + "%)";
+                                    if (!didacticaObject.isNull("actividad")) {
+                                        actividad = didacticaObject.getString("actividad") + " (" + didacticaObject.getString("porcentajeActividad") + "%)";
                                     }
-                                    if (!notaObject4.isNull("nota")) {
-                                        nota = notaObject4.getString("nota");
+                                    if (!didacticaObject.isNull("nota")) {
+                                        nota = didacticaObject.getString("nota");
                                     }
-                                    nota3.setDocente(docente);
-                                    nota3.setDidactica(didactica);
-                                    nota3.setActividad(actividad);
-                                    nota3.setNota(nota);
-                                    listSubChilds.add(nota3);
+                                    notaActividad.setDocente(docente);
+                                    notaActividad.setDidactica(didactica);
+                                    notaActividad.setActividad(actividad);
+                                    notaActividad.setNota(nota);
+                                    listSubChilds.add(notaActividad);
 
                                 }
                                 // Level-2 items are attached only when didacticas is present.
-                                nota2.addChildren(listSubChilds);
+                                notaModalidad.addChildren(listSubChilds);
                             }
                         }
                         note.addChildren(listChilds);

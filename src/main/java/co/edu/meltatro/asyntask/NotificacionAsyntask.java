@@ -66,7 +66,7 @@ public class NotificacionAsyntask extends AsyncTask<Void,Void,ArrayList<Notifica
 
         HttpURLConnection urlConexion=null;
         BufferedReader reader=null;
-        String forecastJsonStr=null;
+        String jsonStr=null;
         try{
 
 
@@ -102,8 +102,8 @@ public class NotificacionAsyntask extends AsyncTask<Void,Void,ArrayList<Notifica
             if(buffer.length()==0){
                 return null;
             }
-            forecastJsonStr=buffer.toString();
-            Log.v("revisar json ", "Json String" + forecastJsonStr);
+            jsonStr=buffer.toString();
+            Log.v("revisar json ", "Json String" + jsonStr);
 
 
         }
@@ -120,11 +120,11 @@ public class NotificacionAsyntask extends AsyncTask<Void,Void,ArrayList<Notifica
                 Log.v("status", "Json String" + status);
                 if(status==400){
                     // a 400 response is signalled by a list holding only the "400" marker
-                    ArrayList status3=new ArrayList();
+                    ArrayList marcador400=new ArrayList();
                     // The raw ArrayList lets a String travel as ArrayList<Notificacion>;
                     // onPostExecute hands no such list to the adapter.
-                    status3.add(0,"400");
-                    return status3;
+                    marcador400.add(0,"400");
+                    return marcador400;
                 }
 
 
@@ -155,7 +155,7 @@ public class NotificacionAsyntask extends AsyncTask<Void,Void,ArrayList<Notifica
             }
         }
         try {
-            return getNotificacion(forecastJsonStr);
+            return getNotificacion(jsonStr);
 
         } catch (JSONException e) {
             Log.e("error",e.getMessage(),e);
@@ -169,12 +169,12 @@ public class NotificacionAsyntask extends AsyncTask<Void,Void,ArrayList<Notifica
      * Every key is read with getString, so a missing key throws JSONException. doInBackground then
      * returns null and no notification is shown. Null input returns null.
      */
-    public ArrayList<Notificacion> getNotificacion (String forecastJsonStr) throws JSONException {
+    public ArrayList<Notificacion> getNotificacion (String jsonStr) throws JSONException {
 
-        if (forecastJsonStr != null) {
+        if (jsonStr != null) {
 
             JSONObject notificacionObjet;
-            JSONArray notificacionJsonArray = new JSONArray(forecastJsonStr);
+            JSONArray notificacionJsonArray = new JSONArray(jsonStr);
             ArrayList<Notificacion> listNotas = new ArrayList<Notificacion>();
 
            for (int i = 0; i < notificacionJsonArray.length(); i++) {
@@ -219,7 +219,7 @@ public class NotificacionAsyntask extends AsyncTask<Void,Void,ArrayList<Notifica
        // installs an adapter.
        if(json!=null && !json.contains("400")) {
 
-               mRecyclerView = (RecyclerView) activity.findViewById(R.id.notifacion);
+               mRecyclerView = activity.findViewById(R.id.notifacion);
                // use this setting to improve performance if you know that changes
                // in content do not change the layout size of the RecyclerView
                mRecyclerView.setHasFixedSize(true);
