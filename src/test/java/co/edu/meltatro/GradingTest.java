@@ -143,9 +143,9 @@ public class GradingTest extends AppTest {
         ListaEstudianteAdapter adapter = new ListaEstudianteAdapter(Arrays.asList(closed, new Estudiante()), screen);
         ListaEstudianteAdapter.EstudianteHolder holder = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
         adapter.onBindViewHolder(holder, 0);
-        assertFalse(holder.mCentsEditText.isEnabled());
+        assertFalse(holder.mNotaEditText.isEnabled());
         adapter.onBindViewHolder(holder, 1);
-        assertTrue(holder.mCentsEditText.isEnabled());
+        assertTrue(holder.mNotaEditText.isEnabled());
     }
 
     /** A group without its id or number, and a modality without its type, in both subject lists. */

@@ -40,7 +40,7 @@ public class ListaEstudianteAdapter extends RecyclerView.Adapter<ListaEstudiante
     public class EstudianteHolder extends RecyclerView.ViewHolder {
         public TextView nombre,apellido,email,txtid;
         public CardView cvEstudiante;
-        public EditText mCentsEditText;
+        public EditText mNotaEditText;
         public ImageView foto;
         // The field's own look, given back to rows that are not read-only.
         Drawable fondo;
@@ -50,27 +50,27 @@ public class ListaEstudianteAdapter extends RecyclerView.Adapter<ListaEstudiante
 
         public EstudianteHolder(View view) {
             super(view);
-            nombre = (TextView) view.findViewById(R.id.textViewNameStudent);
-            apellido = (TextView) view.findViewById(R.id.textViewSurnameStudent);
-            txtid= (TextView) view.findViewById(R.id.textViewId);
-            cvEstudiante=(CardView) view.findViewById(R.id.cardviewStudent);
-            mCentsEditText=(EditText) view.findViewById(R.id.editText);
-            foto=(ImageView)view.findViewById(R.id.imgCircle);
-            fondo = mCentsEditText.getBackground();
-            colorNota = mCentsEditText.getTextColors();
+            nombre = view.findViewById(R.id.textViewNameStudent);
+            apellido = view.findViewById(R.id.textViewSurnameStudent);
+            txtid= view.findViewById(R.id.textViewId);
+            cvEstudiante=view.findViewById(R.id.cardviewStudent);
+            mNotaEditText=view.findViewById(R.id.editText);
+            foto=view.findViewById(R.id.imgCircle);
+            fondo = mNotaEditText.getBackground();
+            colorNota = mNotaEditText.getTextColors();
 
-            mCentsEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            mNotaEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     // Puts the cursor at the end on every focus change, so typing appends after
                     // the current grade.
-                    mCentsEditText.setSelection(mCentsEditText.getText().length());
-                    if (b) {
+                    mNotaEditText.setSelection(mNotaEditText.getText().length());
+                    if (hasFocus) {
                         // Position is captured when focus is gained. Later edits are stored only
                         // while the holder still sits at that position, so a recycled holder does
                         // not write into another student's grade.
                         final int pos =getAdapterPosition();
-                        mCentsEditText.removeTextChangedListener(watcher);
+                        mNotaEditText.removeTextChangedListener(watcher);
                         watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -87,7 +87,7 @@ public class ListaEstudianteAdapter extends RecyclerView.Adapter<ListaEstudiante
                                 if (getAdapterPosition() == pos) {
 
                                     // Stores the normalized grade, not the raw text.
-                                    String str = validarNota(mCentsEditText.getText().toString());
+                                    String str = validarNota(mNotaEditText.getText().toString());
                                     estudiantes.get(pos).setCalificacion(str);
 
                                     Log.i("position",getAdapterPosition()+"");
@@ -95,7 +95,7 @@ public class ListaEstudianteAdapter extends RecyclerView.Adapter<ListaEstudiante
                             }
 
                         };
-                        mCentsEditText.addTextChangedListener(watcher);
+                        mNotaEditText.addTextChangedListener(watcher);
                         Log.i("position",getAdapterPosition()+"error");
                     }
 
@@ -123,7 +123,7 @@ public class ListaEstudianteAdapter extends RecyclerView.Adapter<ListaEstudiante
                             char a = s.charAt(0);
                             String b = s.substring(1, s.length());
                             String cal = a + "." + b;
-                            mCentsEditText.setText(cal);
+                            mNotaEditText.setText(cal);
 
                             return cal;
                         }
@@ -169,7 +169,7 @@ public class ListaEstudianteAdapter extends RecyclerView.Adapter<ListaEstudiante
         holder.txtid.setText(estudiante.getIdentificacionEst());
         holder.nombre.setText(estudiante.getNombre());
         holder.apellido.setText(estudiante.getApellido());
-        holder.mCentsEditText.setText(estudiante.getCalificacion());
+        holder.mNotaEditText.setText(estudiante.getCalificacion());
 
         try {
             Glide.with(activity.getApplicationContext())
@@ -179,21 +179,21 @@ public class ListaEstudianteAdapter extends RecyclerView.Adapter<ListaEstudiante
         }
         catch (Exception e){Log.e("foto",""+e);}
 
-        holder.mCentsEditText.setText(estudiantes.get(i).getCalificacion());
+        holder.mNotaEditText.setText(estudiantes.get(i).getCalificacion());
 
         // Applied on every bind. With (2,1), entry is limited to grades of the form d.d between 0
         // and 5.
-        holder.mCentsEditText.setFilters(new InputFilter[]{ new DecimalDigitsInputFilter(2,1) });
+        holder.mNotaEditText.setFilters(new InputFilter[]{ new DecimalDigitsInputFilter(2,1) });
 
         // Grades in state "I" are shown read-only; any other row is editable with the field's own look
-        holder.mCentsEditText.setEnabled(true);
-        holder.mCentsEditText.setBackground(holder.fondo);
-        holder.mCentsEditText.setTextColor(holder.colorNota);
+        holder.mNotaEditText.setEnabled(true);
+        holder.mNotaEditText.setBackground(holder.fondo);
+        holder.mNotaEditText.setTextColor(holder.colorNota);
         if(estudiante.getEstadoCalificacion()!=null){
             if(estudiante.getEstadoCalificacion().equals("I")) {
-                holder.mCentsEditText.setEnabled(false);
-                holder.mCentsEditText.setBackgroundColor(activity.getResources().getColor(R.color.background_login));
-                holder.mCentsEditText.setTextColor(activity.getResources().getColor(R.color.colorPrimaryText));
+                holder.mNotaEditText.setEnabled(false);
+                holder.mNotaEditText.setBackgroundColor(activity.getResources().getColor(R.color.background_login));
+                holder.mNotaEditText.setTextColor(activity.getResources().getColor(R.color.colorPrimaryText));
             }
         }
 

@@ -41,11 +41,11 @@ public class ListaRepresentanteAdapter extends RecyclerView.Adapter<ListaReprese
 
         public EstudianteHolder(View view) {
             super(view);
-            nombre = (TextView) view.findViewById(R.id.textViewNameStudent);
-            apellido = (TextView) view.findViewById(R.id.textViewSurnameStudent);
-            txtid= (TextView) view.findViewById(R.id.textViewId);
-            cvEstudiante=(CardView) view.findViewById(R.id.cardviewStudent);
-            foto=(ImageView)view.findViewById(R.id.imgCircle);
+            nombre = view.findViewById(R.id.textViewNameStudent);
+            apellido = view.findViewById(R.id.textViewSurnameStudent);
+            txtid= view.findViewById(R.id.textViewId);
+            cvEstudiante=view.findViewById(R.id.cardviewStudent);
+            foto=view.findViewById(R.id.imgCircle);
             estado = view.findViewById(R.id.txtEstado);
             titulo = view.findViewById(R.id.txtTitulo);
             radioButton=view.findViewById(R.id.idRadioRepre);

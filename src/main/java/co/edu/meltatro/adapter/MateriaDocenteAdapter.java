@@ -43,12 +43,12 @@ public class MateriaDocenteAdapter extends MultiLevelAdapter {
 
         MateriaEstHolder(View itemView) {
             super(itemView);
-            mTitle = (TextView) itemView.findViewById(R.id.txtMateriaEst);
-            mSubtitle = (TextView) itemView.findViewById(R.id.txtDidactica);
-            mDocente = (TextView) itemView.findViewById(R.id.txtDocente);
-            mExpandIcon = (ImageView) itemView.findViewById(R.id.image_view);
-            mTextBox = (LinearLayout) itemView.findViewById(R.id.lnlPrincipal);
-            mExpandButton = (LinearLayout) itemView.findViewById(R.id.expand_field);
+            mTitle = itemView.findViewById(R.id.txtMateriaEst);
+            mSubtitle = itemView.findViewById(R.id.txtDidactica);
+            mDocente = itemView.findViewById(R.id.txtDocente);
+            mExpandIcon = itemView.findViewById(R.id.image_view);
+            mTextBox = itemView.findViewById(R.id.lnlPrincipal);
+            mExpandButton = itemView.findViewById(R.id.expand_field);
             mNota = itemView.findViewById(R.id.lnlNota);
             cvMateria = itemView.findViewById(R.id.cvMateria);
 
@@ -139,7 +139,6 @@ public class MateriaDocenteAdapter extends MultiLevelAdapter {
             mViewHolder.mSubtitle.setVisibility(View.GONE);
             mViewHolder.mNota.setVisibility(View.GONE);
             mViewHolder.mDocente.setVisibility(View.GONE);
-            String solicitudOferta = mItem.getSolicitudOferta();
 
         }
         else{

@@ -59,10 +59,10 @@ public class NotificacionAdapter extends RecyclerView.Adapter<NotificacionAdapte
                     // The message extra carries the message and the date, separated by a blank
                     // line.
                     String mensajeCompleto = notificacion.getMensajeNotificacion() + "\n\n" + notificacion.getFechaNotificacion();
-                    Intent newinten = new Intent(activity, DetalleNotificacionActivity.class);
-                    newinten.putExtra("mensajeNotificacion", mensajeCompleto);
-                    newinten.putExtra("tipo", notificacion.getTipoNotificacion());
-                    activity.startActivity(newinten);
+                    Intent intent = new Intent(activity, DetalleNotificacionActivity.class);
+                    intent.putExtra("mensajeNotificacion", mensajeCompleto);
+                    intent.putExtra("tipo", notificacion.getTipoNotificacion());
+                    activity.startActivity(intent);
                 }
             });
         }

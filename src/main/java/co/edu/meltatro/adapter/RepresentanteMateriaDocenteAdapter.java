@@ -104,7 +104,6 @@ public class RepresentanteMateriaDocenteAdapter extends MultiLevelAdapter {
             mViewHolder.mSubtitle.setVisibility(View.GONE);
             mViewHolder.mNota.setVisibility(View.GONE);
             mViewHolder.mDocente.setVisibility(View.GONE);
-            String solicitudOferta = mItem.getSolicitudOferta();
 
         }
         // The whole title is compared, so a row that had a percentage appended never matches
@@ -161,10 +160,10 @@ public class RepresentanteMateriaDocenteAdapter extends MultiLevelAdapter {
                         mMultiLevelRecyclerView.toggleItemsGroup(getAdapterPosition());
                         // hasChildren is read after the toggle, at the adapter position as it
                         // stands at that moment.
-                        boolean noexpand =mListItems.get(getAdapterPosition()).hasChildren();
+                        boolean tieneHijos =mListItems.get(getAdapterPosition()).hasChildren();
 
                         // Leaf items load the list of students of the group
-                        if(!noexpand){
+                        if(!tieneHijos){
                             String solicitudOferta = mListItems.get(getAdapterPosition()).getSolicitudOferta();
                             String idGrupo = mListItems.get(getAdapterPosition()).getIdGrupo();
                             // The task receives the group id first, then solicitudOferta.

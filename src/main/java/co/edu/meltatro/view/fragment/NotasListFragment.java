@@ -27,11 +27,11 @@ public class NotasListFragment extends Fragment {
      * Serializable at runtime, for example an ArrayList, or this cast throws. The key must match
      * readBundle.
      */
-    public static NotasListFragment newInstance(List<?> someInt) {
+    public static NotasListFragment newInstance(List<?> notas) {
         NotasListFragment myFragment = new NotasListFragment();
 
         Bundle args = new Bundle();
-        args.putSerializable("someInt", (Serializable)someInt);
+        args.putSerializable("notas", (Serializable)notas);
         myFragment.setArguments(args);
 
         return myFragment;
@@ -41,7 +41,7 @@ public class NotasListFragment extends Fragment {
         if (bundle != null) {
             // This is an unchecked cast. The element types are not verified, so a wrong list only
             // fails later when the adapter reads the items.
-            this.notas = (List<NotaEstudiante>)bundle.getSerializable("someInt");
+            this.notas = (List<NotaEstudiante>)bundle.getSerializable("notas");
         }
     }
 
@@ -54,7 +54,7 @@ public class NotasListFragment extends Fragment {
             this.activity = getActivity();
             readBundle(getArguments());
 
-            MultiLevelRecyclerView rvList = (MultiLevelRecyclerView) view.findViewById(R.id.rv_list);
+            MultiLevelRecyclerView rvList = view.findViewById(R.id.rv_list);
             rvList.setLayoutManager(new LinearLayoutManager(getContext()));
             NotasEstudianteAdapter notasAdapter = new NotasEstudianteAdapter(getContext(), notas, rvList);
             rvList.setAdapter(notasAdapter);

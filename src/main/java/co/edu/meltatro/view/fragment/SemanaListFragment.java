@@ -28,12 +28,12 @@ public class SemanaListFragment extends Fragment{
      * The list is stored under the same key readBundle reads. readBundle expects an ArrayList, so
      * a different List implementation fails the cast there.
      */
-    public static SemanaListFragment newInstance(List<RecyclerViewItem> someInt) {
+    public static SemanaListFragment newInstance(List<RecyclerViewItem> horarios) {
 
         SemanaListFragment myFragment = new SemanaListFragment();
 
         Bundle args = new Bundle();
-        args.putSerializable("someInt", (Serializable)someInt);
+        args.putSerializable("horarios", (Serializable)horarios);
         myFragment.setArguments(args);
 
         return myFragment;
@@ -45,7 +45,7 @@ public class SemanaListFragment extends Fragment{
                 // Only the ArrayList cast is checked at runtime, not the element type. If the cast
                 // fails, the error is caught and horarios stays null, and that null is passed to
                 // the adapter.
-                this.horarios = (ArrayList<Horario>)bundle.getSerializable("someInt");
+                this.horarios = (ArrayList<Horario>)bundle.getSerializable("horarios");
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -55,7 +55,7 @@ public class SemanaListFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater,	ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_semana_list, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rvSemana);
+        RecyclerView recyclerView = view.findViewById(R.id.rvSemana);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         // The activity and arguments must be read before the adapter is built, since both are
