@@ -52,12 +52,12 @@ public class ListarRepresentanteActivity extends AppCompatActivity {
     int bandera = -1;
     /**
      * Stays "0" unless some student has "id_representante". After parsing, it holds the
-     * representative's value, and eliminarrRepresentante sends it.
+     * representative's value, and eliminarRepresentante sends it.
      */
     String idRepre = "0";
     /**
      * Holds the "identificacion" of the student with "id_representante". Only
-     * eliminarrRepresentante reads this field; asignarRepresentante uses a local variable of the
+     * eliminarRepresentante reads this field; asignarRepresentante uses a local variable of the
      * same name.
      */
     String idEstudiante = "";
@@ -114,8 +114,8 @@ public class ListarRepresentanteActivity extends AppCompatActivity {
                 }
 
                 if (!objeto.isNull("id_estudiante")) {
-                    String docente = objeto.getString("id_estudiante");
-                    item.setIdEstudiante(docente);
+                    String id_estudiante = objeto.getString("id_estudiante");
+                    item.setIdEstudiante(id_estudiante);
                 }
 
                 if (!objeto.isNull("identificacion")) {
@@ -203,7 +203,7 @@ public class ListarRepresentanteActivity extends AppCompatActivity {
                     public void setOK() {
                         List<Representante> estudiantes = adapter.getEstudiantes();
                         List<Representante> estudianteLista = buildList(jsonActividad);
-                        eliminarrRepresentante(estudiantes, estudianteLista);
+                        eliminarRepresentante(estudiantes, estudianteLista);
                     }
 
                     @Override
@@ -246,7 +246,6 @@ public class ListarRepresentanteActivity extends AppCompatActivity {
         String idEstudiante = null;
         // The !asignado condition ends the loop at the first marked student.
         for (int i = 0; i < estudiantes.size() && !asignado; i++) {
-            String nombre = estudiantes.get(i).getNombre();
             try {
                 if (estudiantes.get(i).isRepresentante()) {
                     // Once a representative is found the search stops, even if the rest fails
@@ -282,7 +281,7 @@ public class ListarRepresentanteActivity extends AppCompatActivity {
      * The request uses the representative's idEstudiante and idRepre left by the last buildList
      * call.
      */
-    public void eliminarrRepresentante(List<Representante> estudiantes, List<Representante> estudianteLista) {
+    public void eliminarRepresentante(List<Representante> estudiantes, List<Representante> estudianteLista) {
 
         // Argument order is student identification, representative id, period, group, codigo,
         // which differs from the save request.

@@ -61,20 +61,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().isEmpty()) {
             mostrarNotificacion(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), null);
         } else {
-            String tit = remoteMessage.getData().get("title");
-            String mesaje = remoteMessage.getData().get("body");
-            String tipo = (remoteMessage.getData().get("tipo"));
+            String titulo = remoteMessage.getData().get("title");
+            String mensaje = remoteMessage.getData().get("body");
+            String tipo = remoteMessage.getData().get("tipo");
 
 
             // The title comes from the notification part, or from the data map when the message
             // has none. The body and tipo come from the data map.
-            mostrarNotificacion(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : tit, mesaje, tipo);
+            mostrarNotificacion(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : titulo, mensaje, tipo);
 
-            Map<String, String> par = remoteMessage.getData();
+            Map<String, String> data = remoteMessage.getData();
 
             // click_action starts an activity right away, in addition to posting the notification.
-            if(par.containsKey("click_action")){
-                String clickAction = par.get("click_action");
+            if(data.containsKey("click_action")){
+                String clickAction = data.get("click_action");
                 ClickActionHelper.startActivity(clickAction,null, this);
             }
 

@@ -19,7 +19,7 @@ public class ToolBarUtility {
         // The activity must be an AppCompatActivity whose layout has R.id.toolbar.
         // setSupportActionBar must run before the getSupportActionBar calls, which then act on
         // this toolbar. Title and subtitle are shown with a leading space.
-        Toolbar toolbar = (Toolbar)activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
 
         ((AppCompatActivity)activity).setSupportActionBar(toolbar);
         ((AppCompatActivity)activity).getSupportActionBar().setTitle(" " + tituloToolBar);

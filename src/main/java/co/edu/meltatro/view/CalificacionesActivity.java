@@ -106,7 +106,7 @@ public class CalificacionesActivity extends AppCompatActivity implements Seriali
                 // List<MateriaDocente>. The items are MateriaDocente at levels 0, 1 and 2.
                 materiaDocentes = (List) getMateriaDocente(jsonMaterias);//envia el json al metodo getMateriaDocente y organiza la informacion del json para colocarla en el recyclerview
 
-                MultiLevelRecyclerView multiLevelRecyclerView = (MultiLevelRecyclerView) findViewById(R.id.rv_listDocente);//obtiene el recyclerview
+                MultiLevelRecyclerView multiLevelRecyclerView = findViewById(R.id.rv_listDocente);//obtiene el recyclerview
                 multiLevelRecyclerView.setLayoutManager(new LinearLayoutManager(CalificacionesActivity.this));// Obtiene el layout manager para organizar el recyclerview
                 // The adapter receives a tree: materias have modalidades as children, and
                 // modalidades have grupos as children.
@@ -175,21 +175,21 @@ public class CalificacionesActivity extends AppCompatActivity implements Seriali
                     // ini agregar modalidades
                     if (!jsonObject.isNull("intensidades_horarias")) {
                         String jsonModalidad = jsonObject.getString("intensidades_horarias");//obtiene el json de las modalidades
-                        JSONArray jsonArray1 = new JSONArray(jsonModalidad);
+                        JSONArray modalidadesArray = new JSONArray(jsonModalidad);
                         String modalidad = "";
                         String porcentaje = "";
                         String solicitud = "";
 
-                        for (int j = 0; j < jsonArray1.length(); j++)
+                        for (int j = 0; j < modalidadesArray.length(); j++)
                         {
                             List<RecyclerViewItem> listaGrupos = new ArrayList<>();
                             MateriaDocente modalidades = new MateriaDocente(1);//tipo de lista modalidades
-                            JSONObject jsonObj = jsonArray1.getJSONObject(j);
+                            JSONObject modalidadObj = modalidadesArray.getJSONObject(j);
                             // A modalidad without LabacTipoModalidad is still added, without a
                             // name, so its groups stay in the list.
-                            if (!jsonObj.isNull("LabacTipoModalidad")) {
-                                String jsonMod2 = jsonObj.getString("LabacTipoModalidad");//obtiene el json de la modalidad
-                                JSONObject jsm = new JSONObject(jsonMod2);
+                            if (!modalidadObj.isNull("LabacTipoModalidad")) {
+                                String jsonTipoModalidad = modalidadObj.getString("LabacTipoModalidad");//obtiene el json de la modalidad
+                                JSONObject jsm = new JSONObject(jsonTipoModalidad);
                                 modalidad = jsm.getString("detalle");
 
                                 modalidades.setModalidad(modalidad);// almacena la modalidad en la clase MateriaDocente
@@ -197,8 +197,8 @@ public class CalificacionesActivity extends AppCompatActivity implements Seriali
 
                                 // The percentage is optional. Without it, porcentaje is not set on
                                 // this modalidad.
-                                if (!jsonObj.isNull("LabacPorcentajeMod")) {
-                                    String jsonPor = jsonObj.getString("LabacPorcentajeMod");//obtiene el json del porcentaje de modalidad
+                                if (!modalidadObj.isNull("LabacPorcentajeMod")) {
+                                    String jsonPor = modalidadObj.getString("LabacPorcentajeMod");//obtiene el json del porcentaje de modalidad
                                     JSONObject jsp = new JSONObject(jsonPor);
                                     porcentaje = jsp.getString("porcentaje");
 
@@ -209,26 +209,26 @@ public class CalificacionesActivity extends AppCompatActivity implements Seriali
                             listaModalidades.add(modalidades);// agrega una modalidad al array list de modalidades previamente creada
 
                             // ini agregar grupos
-                            if (!jsonObj.isNull("grupos")) {
-                                String jsonGrupos = jsonObj.getString("grupos");// obtiene el json de los grupos
-                                JSONArray jsonArray2 = new JSONArray(jsonGrupos);
-                                for (int k = 0; k < jsonArray2.length(); k++) {
+                            if (!modalidadObj.isNull("grupos")) {
+                                String jsonGrupos = modalidadObj.getString("grupos");// obtiene el json de los grupos
+                                JSONArray gruposArray = new JSONArray(jsonGrupos);
+                                for (int k = 0; k < gruposArray.length(); k++) {
                                     MateriaDocente grupos = new MateriaDocente(2);// tipo de lista grupos
-                                    JSONObject jsonObj2 = jsonArray2.getJSONObject(k);
+                                    JSONObject grupoObj = gruposArray.getJSONObject(k);
                                     // Reset for each group, so a missing field stays empty.
                                     String id_grupo = "";
                                     String grupo = "";
-                                    if (!jsonObj2.isNull("id_grupo")) {
-                                        id_grupo = jsonObj2.getString("id_grupo");// obtiene el id del grupo
+                                    if (!grupoObj.isNull("id_grupo")) {
+                                        id_grupo = grupoObj.getString("id_grupo");// obtiene el id del grupo
                                     }
 
-                                    if (!jsonObj2.isNull("num_grupo")) {
-                                        grupo = jsonObj2.getString("num_grupo");// obtiene el nombre del grupo
+                                    if (!grupoObj.isNull("num_grupo")) {
+                                        grupo = grupoObj.getString("num_grupo");// obtiene el nombre del grupo
                                     }
 
-                                    if (!jsonObj2.isNull("solicitudes")) {
-                                        String solicitudesJson = jsonObj2.getString("solicitudes");// obtiene el json de la solicitud
-                                        JSONArray jsonArray3 = new JSONArray(solicitudesJson);
+                                    if (!grupoObj.isNull("solicitudes")) {
+                                        String solicitudesJson = grupoObj.getString("solicitudes");// obtiene el json de la solicitud
+                                        JSONArray solicitudesArray = new JSONArray(solicitudesJson);
 
                                         // Reset for each group, so a group with an empty
                                         // solicitudes array gets "".
@@ -236,10 +236,10 @@ public class CalificacionesActivity extends AppCompatActivity implements Seriali
                                         // With several solicitudes the last non-null
                                         // id_solicitud_oferta wins. For example, ids 10 then 12
                                         // give 12.
-                                        for (int l = 0; l < jsonArray3.length(); l++) {
-                                            JSONObject jsonObj3 = jsonArray3.getJSONObject(l);
-                                            if (!jsonObj3.isNull("id_solicitud_oferta")) {
-                                                solicitud = jsonObj3.getString("id_solicitud_oferta");// obtiene el id de la solicitud oferta
+                                        for (int l = 0; l < solicitudesArray.length(); l++) {
+                                            JSONObject solicitudObj = solicitudesArray.getJSONObject(l);
+                                            if (!solicitudObj.isNull("id_solicitud_oferta")) {
+                                                solicitud = solicitudObj.getString("id_solicitud_oferta");// obtiene el id de la solicitud oferta
                                             }
                                         }
                                     } else {

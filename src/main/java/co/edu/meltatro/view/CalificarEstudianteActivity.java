@@ -43,10 +43,10 @@ public class CalificarEstudianteActivity extends AppCompatActivity {
     /**
      * These are the JSON keys of each entry sent to CrudCalificacionAsyntask.
      */
-    String param1 = "id_actividad";
-    String param2 = "id_estudiante";
-    String param3 = "nota_actividad";
-    String param4 = "id_nota_actividad";
+    String paramIdActividad = "id_actividad";
+    String paramIdEstudiante = "id_estudiante";
+    String paramNotaActividad = "nota_actividad";
+    String paramIdNotaActividad = "id_nota_actividad";
     String idActividad = "";
     String jsonActividad = "";
 
@@ -60,7 +60,7 @@ public class CalificarEstudianteActivity extends AppCompatActivity {
         ToolBarUtility.showToolbar(getResources().getString(R.string.title_udenar), "Representante" + " - " + sessionManager.getNamePeriodo(), true, this);
 
         Intent intent = getIntent();//obtiene el intent que llama a esta clase
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvListaEstudiantes);// obtiene el recyclerview
+        RecyclerView recyclerView = findViewById(R.id.rvListaEstudiantes);// obtiene el recyclerview
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);// se crea un layoutmanager para organizar la lista de estudiantes del recyclerview
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);// se define la orientacion vertical del layout
 
@@ -249,18 +249,18 @@ public class CalificarEstudianteActivity extends AppCompatActivity {
                     //if que valida el objeto es nuevo
                     if (estudianteDB.get(i).getCalificacion() == null)
                     {
-                        json.put(param1, idActividad);
-                        json.put(param2, estudiantesEditados.get(i).getIdEstudiante());
-                        json.put(param3, estudiantesEditados.get(i).getCalificacion());
+                        json.put(paramIdActividad, idActividad);
+                        json.put(paramIdEstudiante, estudiantesEditados.get(i).getIdEstudiante());
+                        json.put(paramNotaActividad, estudiantesEditados.get(i).getCalificacion());
 
                         respuesta.put(json);
                         estudianteNuevo.add(estudiantesEditados.get(i));
                     }
                     else if (estudiantesEditados.get(i).getCalificacion().equals(""))//if que valida que se borro una nota
                     {
-                        json.put(param4, estudiantesEditados.get(i).getIdActividad());
-                        json.put(param1, idActividad);
-                        json.put(param2, estudiantesEditados.get(i).getIdEstudiante());
+                        json.put(paramIdNotaActividad, estudiantesEditados.get(i).getIdActividad());
+                        json.put(paramIdActividad, idActividad);
+                        json.put(paramIdEstudiante, estudiantesEditados.get(i).getIdEstudiante());
 
                         respuesta.put(json);
                         estudianteBorrado.add(estudiantesEditados.get(i));
@@ -270,16 +270,16 @@ public class CalificarEstudianteActivity extends AppCompatActivity {
                         // The comparison is numeric, so "4" and "4.0" count as the same grade and
                         // nothing is sent. A non-numeric grade throws NumberFormatException and
                         // the row is skipped.
-                        Double a = Double.parseDouble(estudianteDB.get(i).getCalificacion());
-                        Double b = Double.parseDouble(estudiantesEditados.get(i).getCalificacion());
+                        Double notaAnterior = Double.parseDouble(estudianteDB.get(i).getCalificacion());
+                        Double notaEditada = Double.parseDouble(estudiantesEditados.get(i).getCalificacion());
 
                         //se compara la nota editada con la nota anterior.
-                        if (a.compareTo(b) != 0)
+                        if (notaAnterior.compareTo(notaEditada) != 0)
                         {
-                            json.put(param4, estudiantesEditados.get(i).getIdActividad());
-                            json.put(param1, idActividad);
-                            json.put(param3, estudiantesEditados.get(i).getCalificacion());
-                            json.put(param2, estudiantesEditados.get(i).getIdEstudiante());
+                            json.put(paramIdNotaActividad, estudiantesEditados.get(i).getIdActividad());
+                            json.put(paramIdActividad, idActividad);
+                            json.put(paramNotaActividad, estudiantesEditados.get(i).getCalificacion());
+                            json.put(paramIdEstudiante, estudiantesEditados.get(i).getIdEstudiante());
                             respuesta.put(json);
                             estudianteCambio.add(estudiantesEditados.get(i));
                         }

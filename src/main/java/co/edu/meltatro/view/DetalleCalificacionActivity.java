@@ -42,7 +42,7 @@ public class DetalleCalificacionActivity extends AppCompatActivity{
         ToolBarUtility.showToolbar(getResources().getString(R.string.title_udenar), sessionManager.getNamePeriodo(), true, DetalleCalificacionActivity.this);
         ((ScrollView)this.findViewById(R.id.scrollDesc)).smoothScrollTo(0,0);
         Intent intent = getIntent();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvNotas);
+        RecyclerView recyclerView = findViewById(R.id.rvNotas);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         try {
@@ -76,9 +76,8 @@ public class DetalleCalificacionActivity extends AppCompatActivity{
             jsonArray = new JSONArray(contenidoJsonArray);
             for (int i = 0; i < jsonArray.length(); i++){
                 ActividadEvaluativa actividadEvaluativa = new ActividadEvaluativa();
-                String grupo = group;
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                actividadEvaluativa.setIdGrupo(grupo);
+                actividadEvaluativa.setIdGrupo(group);
                 if(!jsonObject.isNull("id_actividad_evaluativa")){
                     actividadEvaluativa.setIdActividadEvaluativa(jsonObject.getString("id_actividad_evaluativa"));
                 }

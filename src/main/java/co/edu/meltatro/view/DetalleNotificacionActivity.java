@@ -32,9 +32,9 @@ public class DetalleNotificacionActivity extends AppCompatActivity {
         notificacion = getIntent().getStringExtra("mensajeNotificacion");
         tipo = getIntent().getStringExtra("tipo");
 
-        txtmensajeNotificacion = (TextView) this.findViewById(R.id.txtNotificacion);
-        btnAcept = (Button) this.findViewById(R.id.btnAccept);
-        btnDeny = (Button) this.findViewById(R.id.btnDeny);
+        txtmensajeNotificacion = this.findViewById(R.id.txtNotificacion);
+        btnAcept = this.findViewById(R.id.btnAccept);
+        btnDeny = this.findViewById(R.id.btnDeny);
 
         // The "body" extra takes priority. "mensajeNotificacion" is shown only when body is
         // absent.

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
  */
 public class HorarioActivity extends AppCompatActivity {
 
-    private TabLayout tabLayoutt;
+    private TabLayout tabLayout;
     private ViewPager viewPager;
     private TabAdapter adapter;
     SessionManager sessionManager;
@@ -42,8 +42,8 @@ public class HorarioActivity extends AppCompatActivity {
         // the menu dialog. The task is also given the fragment manager.
         new HorarioAsyntask(HorarioActivity.this, HorarioActivity.this.getSupportFragmentManager()).execute(codigo, periodo, variable);
 
-        tabLayoutt = (TabLayout) this.findViewById(R.id.tablayout);
-        viewPager = (ViewPager) this.findViewById(R.id.viewPager);
+        tabLayout = this.findViewById(R.id.tablayout);
+        viewPager = this.findViewById(R.id.viewPager);
 
 
     }

@@ -25,8 +25,8 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
 
         sessionManager = new SessionManager(getApplication());
-        editCodigo = (EditText) this.findViewById(R.id.etId);
-        editPassword = (EditText) this.findViewById(R.id.etPassword);
+        editCodigo = this.findViewById(R.id.etId);
+        editPassword = this.findViewById(R.id.etPassword);
     }
 
     /**
@@ -45,7 +45,7 @@ public class LoginActivity extends AppCompatActivity {
         }else{
             // An offline attempt stops here, before any task is created.
             if(SessionManager.connectionCheck(this)){
-                Button btnLogin = (Button) findViewById(R.id.btnLogin);
+                Button btnLogin = findViewById(R.id.btnLogin);
                 // Blocks repeated taps while the request runs. This method never makes the button
                 // clickable again.
                 btnLogin.setClickable(false);

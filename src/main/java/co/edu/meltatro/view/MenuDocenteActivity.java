@@ -30,7 +30,7 @@ import co.edu.meltatro.utilities.ToolBarUtility;
  */
 public class MenuDocenteActivity extends AppCompatActivity implements View.OnClickListener{
 
-    ImageView ivHorario, ivCalificacion, idRepresentante;
+    ImageView ivHorario, ivCalificacion, ivRepresentante;
     SessionManager sessionManager;
     CharSequence[] items_periodo;
     CharSequence[] items_id_periodo;
@@ -55,12 +55,12 @@ public class MenuDocenteActivity extends AppCompatActivity implements View.OnCli
 
         ToolBarUtility.showToolbar(getResources().getString(R.string.title_udenar), getResources().getString(R.string.subtitle_docente), false, MenuDocenteActivity.this);
         sessionManager = new SessionManager(getApplication());
-        ivHorario = (ImageView) this.findViewById(R.id.ivHorarioDoc);
-        ivCalificacion = (ImageView) this.findViewById(R.id.ivCalificacionDoc);
-        idRepresentante = (ImageView) this.findViewById(R.id.idRepresentante);
+        ivHorario = this.findViewById(R.id.ivHorarioDoc);
+        ivCalificacion = this.findViewById(R.id.ivCalificacionDoc);
+        ivRepresentante = this.findViewById(R.id.idRepresentante);
         ivHorario.setOnClickListener(this);
         ivCalificacion.setOnClickListener(this);
-        idRepresentante.setOnClickListener(this);
+        ivRepresentante.setOnClickListener(this);
 
         // A stored period of "0" means none has been chosen yet. The list is loaded and the dialog
         // shown before the period and version tasks start.
@@ -151,8 +151,7 @@ public class MenuDocenteActivity extends AppCompatActivity implements View.OnCli
         return super.onOptionsItemSelected(item);
     }
 
-    public AlertDialog createRadioListDialog(CharSequence[] _items, String title, int preselectedIndex) {
-        final CharSequence[] items = _items;
+    public AlertDialog createRadioListDialog(final CharSequence[] items, String title, int preselectedIndex) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title)
                 .setCancelable(false)

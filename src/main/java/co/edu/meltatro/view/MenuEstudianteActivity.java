@@ -50,10 +50,10 @@ public class MenuEstudianteActivity extends AppCompatActivity implements View.On
 
         ToolBarUtility.showToolbar(getResources().getString(R.string.title_udenar), getResources().getString(R.string.subtitle_estudiante), false, MenuEstudianteActivity.this);
         sessionManager = new SessionManager(getApplication());
-        ivHorario = (ImageView) this.findViewById(R.id.ivHorario);
-        ivCalificacion = (ImageView) this.findViewById(R.id.ivCalificacion);
-        ivEvaluacion = (ImageView) this.findViewById(R.id.ivEvaluacion);
-        ivMatricula = (ImageView) this.findViewById(R.id.ivMatricula);
+        ivHorario = this.findViewById(R.id.ivHorario);
+        ivCalificacion = this.findViewById(R.id.ivCalificacion);
+        ivEvaluacion = this.findViewById(R.id.ivEvaluacion);
+        ivMatricula = this.findViewById(R.id.ivMatricula);
         ivHorario.setOnClickListener(this);
         ivCalificacion.setOnClickListener(this);
         ivEvaluacion.setOnClickListener(this);
@@ -145,8 +145,7 @@ public class MenuEstudianteActivity extends AppCompatActivity implements View.On
         return super.onOptionsItemSelected(item);
     }
 
-    public AlertDialog createRadioListDialog(CharSequence[] _items, String title, int preselectedIndex) {
-        final CharSequence[] items = _items;
+    public AlertDialog createRadioListDialog(final CharSequence[] items, String title, int preselectedIndex) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title)
                 .setCancelable(false)

@@ -23,7 +23,7 @@ import co.edu.meltatro.utilities.ToolBarUtility;
 import com.google.android.material.tabs.TabLayout;
 
 public class NotasEstudianteActivity extends AppCompatActivity implements INoteContract.IStudentNoteListView {
-    private TabLayout tabLayoutt;
+    private TabLayout tabLayout;
     private String idEstudiante;
     private ViewPager viewPager;
     private SessionManager sessionManager;
@@ -39,9 +39,9 @@ public class NotasEstudianteActivity extends AppCompatActivity implements INoteC
         sessionManager = new SessionManager(this.getApplication());
         idEstudiante = sessionManager.getCodigo();
 
-        tabLayoutt = (TabLayout) findViewById(R.id.tablayout);
+        tabLayout = findViewById(R.id.tablayout);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         // Each onCreate builds a new activity instance, so this always creates the presenter here.
         // The presenter reports back through the view methods below.

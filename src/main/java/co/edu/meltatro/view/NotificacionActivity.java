@@ -26,8 +26,8 @@ public class NotificacionActivity extends AppCompatActivity {
         new NotificacionAsyntask(this).execute();
 
         // Opening this screen clears every notification this app has posted in the status bar.
-        NotificationManager notificationManager1 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager1.cancelAll();
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class PeriodoNotasActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_periodo_notas);
         ToolBarUtility.showToolbar(getResources().getString(R.string.title_udenar), getResources().getString(R.string.subtitle_sbu), true, this);
-        multiLevelRecyclerView = (MultiLevelRecyclerView) findViewById(R.id.rv_list);
+        multiLevelRecyclerView = findViewById(R.id.rv_list);
         // A RecyclerView lays out nothing without a layout manager. This one gives a vertical
         // linear list.
         multiLevelRecyclerView.setLayoutManager(new LinearLayoutManager(this));
